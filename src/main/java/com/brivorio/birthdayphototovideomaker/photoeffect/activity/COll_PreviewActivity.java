@@ -155,7 +155,7 @@ public class COll_PreviewActivity extends AppCompatActivity {
             // NEW_TASK with CLEAR_TASK empties the back stack, so the launch screen becomes the
             // only activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ActivityNavigator.navigate(toolbar, intent);
+            ActivityNavigator.launch(toolbar, intent);
         } else {
             super.onBackPressed();
         }

@@ -140,6 +140,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                             new GotItDialog(CompressActivity.this).show();
                             return;
                         } else {
+                            CompressActivity.customSizeValue = editText.getText().toString();
                             dismiss();
                             return;
                         }
@@ -267,6 +268,13 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         // 18 is METADATA_KEY_VIDEO_WIDTH. The result is a string, or null when the file has no
         // such entry.
         return mediaMetadataRetriever.extractMetadata(18);
+    }
+
+    public String getVideoBitrate() {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(inputPath);
+        // 20 is METADATA_KEY_BITRATE, in bits per second, or null when the file has no such entry.
+        return mediaMetadataRetriever.extractMetadata(20);
     }
 
     public final int getSmallestScreenSide() {
@@ -479,6 +487,10 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                     "-ac", "1", "-ar", "16000", "-r", "20", "-ab", "32000", outputPath};
         } else if (quality == 9) {
             this.customCommand = new String[14];
+            this.customCommand[0] = "-y";
+            this.customCommand[1] = "-i";
+            this.customCommand[2] = inputPath;
+            this.customCommand[3] = "-b:v";
             this.customCommand[4] = "" + targetBitrate;
             this.customCommand[5] = "-minrate";
             // Minimum and maximum rate equal the target, so the encoder holds that single rate.
@@ -577,7 +589,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     public boolean exceedsTarget(long j, int i) {
-        return j > i * (Long.parseLong(videoPath) / 1024L) / 8192L;
+        return j > i * (Long.parseLong(getVideoBitrate()) / 1024L) / 8192L;
     }
 
     public final void scheduleUpdate() {

@@ -66,7 +66,7 @@ public class IMG_EditActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryDark));
         }
-        application.editMode = true;
+        application.isEditMode = true;
         bindViews();
         setupAlbum();
 
@@ -160,7 +160,7 @@ public class IMG_EditActivity extends AppCompatActivity {
             case R.id.menu_done:
                 // Collage mode passes the selected images under the "bundle" key and closes this
                 // screen. Otherwise it takes the same path as back.
-                if (LOUNCH_Activity.isCollage) {
+                if (LOUNCH_Activity.collageFlow) {
                     Intent intent = new Intent(IMG_EditActivity.this, COLL_PhotoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bundle", application.getSelectedImages());
@@ -182,7 +182,7 @@ public class IMG_EditActivity extends AppCompatActivity {
      * on top, and this screen stays.
      */
     private void handleBack() {
-        application.editMode = false;
+        application.isEditMode = false;
         if (fromPreview) {
             setResult(RESULT_OK);
             finish();

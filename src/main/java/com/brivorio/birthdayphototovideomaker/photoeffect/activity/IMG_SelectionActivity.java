@@ -33,7 +33,7 @@ import unnamed.AlbumAdapter;
 import unnamed.ImageByAlbumAdapter;
 import unnamed.OnItemClickListener;
 import unnamed.SelectedImageAdapter;
-import unnamed.TransitionHelper;
+import unnamed.ActivityNavigator;
 
 /**
  * Screen for picking images from albums into the selection held by MyApplication, reordering it by
@@ -254,7 +254,7 @@ public class IMG_SelectionActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bundle", app.getSelectedImages());
             intent.putExtras(bundle);
-            TransitionHelper.startActivity(toolbar, intent);
+            ActivityNavigator.launch(toolbar, intent);
             finish();
         } else {
             // Edit mode is cleared before either returning to preview or opening the editor.
@@ -264,7 +264,7 @@ public class IMG_SelectionActivity extends AppCompatActivity {
                 finish();
             } else {
                 requestCode = 101;
-                TransitionHelper.startActivity(toolbar, new Intent(this, IMG_EditActivity.class));
+                ActivityNavigator.launch(toolbar, new Intent(this, IMG_EditActivity.class));
             }
         }
     }

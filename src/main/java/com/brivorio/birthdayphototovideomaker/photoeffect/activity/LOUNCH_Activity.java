@@ -14,8 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.brivorio.birthdayphototovideomaker.photoeffect.Creation.CreationActivity;
-import com.brivorio.birthdayphototovideomaker.photoeffect.picker.Photo.ImagePickActivity;
 import com.brivorio.birthdayphototovideomaker.photoeffect.picker.Video.VideoPickActivity;
 import com.exampleqwe.foldergallery.MyApplication;
 import com.facebook.ads.NativeAdLayout;
@@ -37,8 +35,8 @@ public class LOUNCH_Activity extends AppCompatActivity {
 
     PermissionHelper permissionHelper;
     /**
-     * Not assigned in this class. IMG_SelectionActivity reads it to choose the collage path (at
-     * most 6 images) or the video path (at least 3).
+     * Set by the videoto and collage buttons. IMG_SelectionActivity reads it to choose the collage
+     * path (at most 6 images) or the video path (at least 3).
      */
     public static boolean collageFlow;
     NativeAdHelper bannerAdHelper;
@@ -117,7 +115,7 @@ public class LOUNCH_Activity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LOUNCH_Activity.this, CreationActivity.class);
+                Intent intent = new Intent(LOUNCH_Activity.this, VID_AlbumActivity.class);
                 startActivity(intent);
 
             }
@@ -125,9 +123,17 @@ public class LOUNCH_Activity extends AppCompatActivity {
         findViewById(R.id.videoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LOUNCH_Activity.this, ImagePickActivity.class);
+                collageFlow = false;
+                Intent intent = new Intent(LOUNCH_Activity.this, IMG_SelectionActivity.class);
                 startActivity(intent);
 
+            }
+        });
+        findViewById(R.id.collage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                collageFlow = true;
+                startActivity(new Intent(LOUNCH_Activity.this, IMG_SelectionActivity.class));
             }
         });
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -234,6 +235,10 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
     }
 
     private void handleResult(String outPath) {
-
+        Intent intent = new Intent(this, VID_PlayActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra(Intent.EXTRA_TEXT, outPath);
+        startActivity(intent);
+        finish();
     }
 }

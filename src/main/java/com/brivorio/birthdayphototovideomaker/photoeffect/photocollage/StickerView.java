@@ -547,7 +547,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // In freehand mode, UP first stores the current stroke in drawings and then passes it the
-        // final event. MOVE extends the stroke, and DOWN starts nothing here.
+        // final event. MOVE extends the stroke, and DOWN starts one from the stored settings.
         if (this.freeHandMode) {
             switch (event.getAction()) {
                 case 1:
@@ -556,7 +556,10 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
                         this.drawingObject.onTouch(event);
                         this.drawingObject = null;
                     }
+                    break;
                 case 0:
+                    this.drawingObject = new DrawingStroke(this.drawingColor, this.brushSize, this.drawingAlpha, this.drawingStyle, this.drawingOpacity);
+                    this.drawingObject.onTouch(event);
                 default:
                     break;
                 case 2:

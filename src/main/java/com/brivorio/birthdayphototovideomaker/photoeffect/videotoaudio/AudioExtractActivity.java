@@ -28,14 +28,14 @@ import java.io.File;
 
 import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
 
-import unnamed.AdManager;
+import unnamed.BannerAdHelper;
 import unnamed.FileUtils;
-import unnamed.VideoData;
-import unnamed.li;
-import unnamed.lj;
+import unnamed.FfmpegListener;
+import unnamed.FfmpegRunner;
+import unnamed.SessionFlags;
 
 /**
- * Previews VideoData.videoPath and writes its audio track as MP3 to outputPath, at the bitrate
+ * Previews SessionFlags.selectedVideoPath and writes its audio track as MP3 to outputPath, at the bitrate
  * picked with the six buttons.
  */
 public class AudioExtractActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
@@ -67,13 +67,13 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     public boolean isFirstPrepare = true;
     public final Handler progressHandler = new Handler();
     FrameLayout adContainer;
-    AdManager adManager;
+    BannerAdHelper adManager;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_audio_extract);
         this.isFirstPrepare = true;
-        this.inputPath = VideoData.videoPath;
+        this.inputPath = SessionFlags.selectedVideoPath;
         // The output folder sits under the external storage root, named by FileUtils.folderName.
         File file = new File(Environment.getExternalStorageDirectory(), "/" + FileUtils.folderName + "/");
         if (!file.exists()) {
@@ -131,7 +131,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
             }
         });
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
-        adManager = new AdManager(this);
+        adManager = new BannerAdHelper(this);
     }
 
     /**
@@ -176,12 +176,12 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     }
 
     /**
-     * inputPath is re-read from VideoData, but the player keeps the URI set in setupVideoView.
+     * inputPath is re-read from SessionFlags, but the player keeps the URI set in setupVideoView.
      * Playback is paused and the play icon restored.
      */
     public void onResume() {
         super.onResume();
-        this.inputPath = VideoData.videoPath;
+        this.inputPath = SessionFlags.selectedVideoPath;
         VideoView videoView = this.videoView;
         if (videoView != null && videoView.isPlaying()) {
             this.videoView.pause();
@@ -418,19 +418,19 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
      */
     private void runFfmpeg(String[] strArr) {
         try {
-            lj.a(this).a(strArr, new li() {
-                public void a(String str) {
+            FfmpegRunner.getInstance(this).execute(strArr, new FfmpegListener() {
+                public void onFailure(String str) {
                     Log.e("tag", "FAILED with output : " + str);
                 }
 
-                public void a() {
+                public void onStart() {
                 }
 
-                public void b(String str) {
+                public void onSuccess(String str) {
                     Log.e("tag", "SUCCESS with output : " + str);
                 }
 
-                public void c(String str) {
+                public void onProgress(String str) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("VIDEO");
                     sb.append("SUCCESS with output : " + str);
@@ -439,7 +439,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
 
                 // This is the only callback here that closes the dialog and leaves the screen. It
                 // finishes this activity after opening LOUNCH_Activity.
-                public void b() {
+                public void onFinish() {
                     Toast.makeText(AudioExtractActivity.this, "Successfully saved audio..", Toast.LENGTH_LONG).show();
                     AudioExtractActivity.this.saveDialog.dismiss();
                     Intent intent = new Intent(AudioExtractActivity.this, LOUNCH_Activity.class);

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
+
+/**
+ * The picker strip of the collage screen: small drawings of the layout templates for the image
+ * count or, in background mode, the textures. A tap reports the position to the listener.
+ */
+public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.Holder> {
+    private static final int PREVIEW_SIZE = 100;
+    private final LayoutSelectListener listener;
+    private final int imageCount;
+    private final List<Bitmap> previews = new ArrayList<>();
+    private boolean backgroundMode;
+
+    public LayoutAdapter(Context context, LayoutSelectListener listener, int imageCount) {
+        this.listener = listener;
+        this.imageCount = imageCount;
+        LayoutBuilder builder = new LayoutBuilder();
+        LayoutResult layout;
+        while ((layout = builder.buildLayout(context, "rectangle", "category" + imageCount, previews.size())) != null) {
+            previews.add(drawPreview(builder.scaleLayout(layout, PREVIEW_SIZE, PREVIEW_SIZE, 0, 0)));
+        }
+    }
+
+    private static Bitmap drawPreview(LayoutResult layout) {
+        Bitmap bitmap = Bitmap.createBitmap(PREVIEW_SIZE, PREVIEW_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.GRAY);
+        for (List<ControlPoint> cell : layout.cells) {
+            canvas.drawRect(new RectF(cell.get(0).x + 3, cell.get(0).y + 3, cell.get(2).x - 3, cell.get(2).y - 3), paint);
+        }
+        return bitmap;
+    }
+
+    public void setBackgroundMode(boolean backgroundMode) {
+        this.backgroundMode = backgroundMode;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
+        // Square cells side by side along the strip.
+        cell.getLayoutParams().width = parent.getHeight();
+        return new Holder(cell);
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        if (backgroundMode) {
+            holder.image.setImageResource(TextureSet.textures[position]);
+        } else {
+            holder.image.setImageBitmap(previews.get(position));
+        }
+        holder.text.setText(String.valueOf(position + 1));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onLayoutSelect(holder.getAdapterPosition(), imageCount);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return backgroundMode ? TextureSet.textures.length : previews.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView text;
+
+        Holder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.item_image);
+            text = (TextView) itemView.findViewById(R.id.item_text);
+        }
+    }
+
+    public interface LayoutSelectListener {
+        /**
+         * position is the template's (or texture's) position; imageCount the collage's image count.
+         */
+        void onLayoutSelect(int position, int imageCount);
+    }
+}

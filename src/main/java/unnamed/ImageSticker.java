@@ -175,10 +175,6 @@ public class ImageSticker {
         this.selected = selected;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     /**
      * The key that orders this image among the collage's layers (the app gives the image's path).
      */

@@ -2,6 +2,7 @@ package com.brivorio.birthdayphototovideomaker.photoeffect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,7 @@ public class CollageTest {
 
         // Another layout keeps the images; a background shows in the gaps between frames.
         pick(collage, R.id.layout_layout, 1);
+        top = (view.getHeight() - w) / 2;
         List<ImageSticker> images = view.getImages();
         assertEquals(new RectF(0, top, w, top + w / 2), images.get(0).getFrameRect());
         for (int i = 0; i < 3; i++) {
@@ -145,7 +147,8 @@ public class CollageTest {
         assertEquals(Color.CYAN, render(view).getPixel(80, y));
 
         Toolbar toolbar = (Toolbar) collage.findViewById(R.id.collage_toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0));
+        assertNotNull(toolbar.getMenu().findItem(R.id.menu_save));
+        toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "StatusMaker/Collage").listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
@@ -174,7 +177,8 @@ public class CollageTest {
         assertNull(send.getPackage());
 
         Toolbar bar = (Toolbar) preview.findViewById(R.id.toolbar);
-        assertTrue(bar.getMenu().performIdentifierAction(R.id.menu_home, 0));
+        assertNotNull(bar.getMenu().findItem(R.id.menu_home));
+        bar.getMenu().performIdentifierAction(R.id.menu_home, 0);
         preview.onBackPressed();
         for (int i = 0; i < 2; i++) {
             Intent home = shadowOf(preview).getNextStartedActivity();

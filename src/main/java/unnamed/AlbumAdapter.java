@@ -2,20 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.exampleqwe.foldergallery.MyApplication;
-
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
 
 /**
  * The photo albums, each with its cover and "name (count)"; a tap makes that album current.
  */
-public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
+public class AlbumAdapter extends RecyclerView.Adapter<GridHolder> {
 
     /**
      * Hands over the tapped album and its position.
@@ -43,12 +38,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false));
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GridHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final GridHolder holder, int position) {
         final CollageItem album = app.getAlbums().get(position);
         holder.image.setImageBitmap(BitmapLoader.load(context, album.imagePath, 200, 200));
         holder.text.setText(album.name + " (" + album.count + ")");
@@ -69,16 +64,5 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
     @Override
     public int getItemCount() {
         return app.getAlbums().size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView text;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            text = (TextView) itemView.findViewById(R.id.item_text);
-        }
     }
 }

@@ -3,22 +3,17 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brivorio.birthdayphototovideomaker.photoeffect.activity.COll_PreviewActivity;
 
 import java.util.ArrayList;
 
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
-
 /**
  * The album's collages, each as a thumbnail; a tap opens it in the preview, which then offers Back.
  */
-public class CollageAlbumAdapter extends RecyclerView.Adapter<CollageAlbumAdapter.Holder> {
+public class CollageAlbumAdapter extends RecyclerView.Adapter<GridHolder> {
     private static final int THUMB_SIZE = 300;
     private final Context context;
     private final ArrayList<CollageItem> items;
@@ -29,12 +24,12 @@ public class CollageAlbumAdapter extends RecyclerView.Adapter<CollageAlbumAdapte
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false));
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GridHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(GridHolder holder, int position) {
         final CollageItem item = items.get(position);
         holder.image.setImageBitmap(BitmapLoader.load(context, item.path, THUMB_SIZE, THUMB_SIZE));
         holder.text.setText(item.name);
@@ -52,16 +47,5 @@ public class CollageAlbumAdapter extends RecyclerView.Adapter<CollageAlbumAdapte
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView text;
-
-        Holder(View view) {
-            super(view);
-            image = (ImageView) view.findViewById(R.id.item_image);
-            text = (TextView) view.findViewById(R.id.item_text);
-        }
     }
 }

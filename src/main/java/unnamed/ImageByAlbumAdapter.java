@@ -2,21 +2,16 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.exampleqwe.foldergallery.MyApplication;
-
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
 
 /**
  * The current album's images; the caption shows how often an image is selected, and a tap adds it
  * to the selection once more.
  */
-public class ImageByAlbumAdapter extends RecyclerView.Adapter<ImageByAlbumAdapter.Holder> {
+public class ImageByAlbumAdapter extends RecyclerView.Adapter<GridHolder> {
 
     private final Context context;
     private final MyApplication app;
@@ -32,12 +27,12 @@ public class ImageByAlbumAdapter extends RecyclerView.Adapter<ImageByAlbumAdapte
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false));
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GridHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final GridHolder holder, int position) {
         final CollageItem image = app.getImagesOfCurrentAlbum().get(position);
         holder.image.setImageBitmap(BitmapLoader.load(context, image.path, 200, 200));
         int count = app.getSelectedCount(image.path);
@@ -63,16 +58,5 @@ public class ImageByAlbumAdapter extends RecyclerView.Adapter<ImageByAlbumAdapte
     @Override
     public int getItemCount() {
         return app.getImagesOfCurrentAlbum().size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView text;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            text = (TextView) itemView.findViewById(R.id.item_text);
-        }
     }
 }

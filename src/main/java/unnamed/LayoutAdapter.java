@@ -7,22 +7,17 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
 
 /**
  * The picker strip of the collage screen: small drawings of the layout templates for the image
  * count or, in background mode, the textures. A tap reports the position to the listener.
  */
-public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.Holder> {
+public class LayoutAdapter extends RecyclerView.Adapter<GridHolder> {
     private static final int PREVIEW_SIZE = 100;
     private final LayoutSelectListener listener;
     private final int imageCount;
@@ -57,15 +52,15 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.Holder> {
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        GridHolder holder = new GridHolder(parent);
         // Square cells side by side along the strip.
-        cell.getLayoutParams().width = parent.getHeight();
-        return new Holder(cell);
+        holder.itemView.getLayoutParams().width = parent.getHeight();
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final GridHolder holder, int position) {
         if (backgroundMode) {
             holder.image.setImageResource(TextureSet.textures[position]);
         } else {
@@ -83,17 +78,6 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.Holder> {
     @Override
     public int getItemCount() {
         return backgroundMode ? TextureSet.textures.length : previews.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView text;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            text = (TextView) itemView.findViewById(R.id.item_text);
-        }
     }
 
     public interface LayoutSelectListener {

@@ -2,22 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.exampleqwe.foldergallery.MyApplication;
 
 import java.util.Collections;
 
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
-
 /**
  * The selected images in order, numbered from 1; a tap removes that image from the selection.
  */
-public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.Holder> {
+public class SelectedImageAdapter extends RecyclerView.Adapter<GridHolder> {
 
     public boolean isExpanded;
     private final Context context;
@@ -42,12 +37,12 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false));
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GridHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final GridHolder holder, int position) {
         final CollageItem image = app.getSelectedImages().get(position);
         holder.image.setImageBitmap(BitmapLoader.load(context, image.path, 200, 200));
         holder.text.setText(String.valueOf(position + 1));
@@ -65,16 +60,5 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
     @Override
     public int getItemCount() {
         return app.getSelectedImages().size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView text;
-
-        Holder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_image);
-            text = (TextView) itemView.findViewById(R.id.item_text);
-        }
     }
 }

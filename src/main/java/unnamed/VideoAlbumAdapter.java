@@ -3,22 +3,18 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brivorio.birthdayphototovideomaker.photoeffect.activity.VID_PlayActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
-
 /**
  * The album's videos, each with its name and duration; a tap plays it.
  */
-public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Holder> {
+public class VideoAlbumAdapter extends RecyclerView.Adapter<GridHolder> {
     private final Context context;
     private final ArrayList<VideoItem> items;
 
@@ -28,15 +24,15 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Ho
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false);
+    public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        GridHolder holder = new GridHolder(parent);
         // A video row is its caption alone.
-        view.findViewById(R.id.item_image).setVisibility(View.GONE);
-        return new Holder(view);
+        holder.image.setVisibility(View.GONE);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(GridHolder holder, int position) {
         final VideoItem item = items.get(position);
         long seconds = item.duration / 1000;
         holder.text.setText(String.format(Locale.US, "%s  %02d:%02d", item.name, seconds / 60, seconds % 60));
@@ -53,14 +49,5 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<VideoAlbumAdapter.Ho
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView text;
-
-        Holder(View view) {
-            super(view);
-            text = (TextView) view.findViewById(R.id.item_text);
-        }
     }
 }

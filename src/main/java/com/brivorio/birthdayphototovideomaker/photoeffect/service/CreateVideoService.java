@@ -3,7 +3,6 @@ package com.brivorio.birthdayphototovideomaker.photoeffect.service;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,6 +21,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.BitmapLoader;
 import unnamed.CollageItem;
 import unnamed.FfmpegListener;
 import unnamed.FfmpegRunner;
@@ -74,16 +74,7 @@ public class CreateVideoService extends Service {
         app.videoImages.clear();
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         for (int i = 0; i < images.size(); i++) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(images.get(i).path, options);
-            int sample = 1;
-            while (options.outWidth / (sample * 2) >= SIZE || options.outHeight / (sample * 2) >= SIZE) {
-                sample *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
-            Bitmap source = BitmapFactory.decodeFile(images.get(i).path, options);
+            Bitmap source = BitmapLoader.load(this, images.get(i).path, SIZE, SIZE);
             if (source == null) {
                 Log.e("CreateVideoService", "cannot read " + images.get(i).path);
                 return null;

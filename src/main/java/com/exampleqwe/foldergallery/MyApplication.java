@@ -112,10 +112,6 @@ public class MyApplication extends Application {
         return albums;
     }
 
-    public String getCurrentAlbum() {
-        return currentAlbum;
-    }
-
     public void setCurrentAlbum(String albumId) {
         currentAlbum = albumId;
     }
@@ -160,16 +156,8 @@ public class MyApplication extends Application {
         swapPosition = position;
     }
 
-    public int getSwapPosition() {
-        return swapPosition;
-    }
-
     public void setSwapItem(CollageItem item) {
         swapItem = item;
-    }
-
-    public CollageItem getSwapItem() {
-        return swapItem;
     }
 
     public void setOnProgressListener(OnProgressListener listener) {

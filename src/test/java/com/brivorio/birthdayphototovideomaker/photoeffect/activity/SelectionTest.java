@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
+
+import unnamed.CollageItem;
 
 /**
  * Photo selection and swap, from the launcher's buttons through the selection and swap screens.
@@ -89,9 +92,10 @@ public class SelectionTest {
         assertTrue(app.isEditMode);
 
         tap((RecyclerView) edit.findViewById(R.id.rvVideoAlbum), 1);
-        assertEquals(1, app.getSwapPosition());
-        assertEquals("Party", app.getSwapItem().name);
-        assertEquals(4, app.getSwapItem().count);
+        CollageItem swapItem = ReflectionHelpers.getField(app, "swapItem");
+        assertEquals(1, (int) ReflectionHelpers.getField(app, "swapPosition"));
+        assertEquals("Party", swapItem.name);
+        assertEquals(4, swapItem.count);
         clickMenu(edit, R.id.menu_done);
         assertFalse(app.isEditMode);
         assertEquals(PRIVIEW_Activity.class.getName(),

@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 /**
- * A free picture laid over the collage at a centre, scale and angle.
+ * An object laid over the collage at a centre, scale and angle; subclasses draw its content.
  */
-public class ItemSticker {
+public abstract class ItemSticker {
     protected float centerX;
     protected float centerY;
     protected float scaleX = 1.0f;
@@ -15,12 +14,6 @@ public class ItemSticker {
     protected float angle;
     protected final float width;
     protected final float height;
-    private Bitmap bitmap;
-
-    public ItemSticker(Bitmap bitmap) {
-        this(bitmap.getWidth(), bitmap.getHeight());
-        this.bitmap = bitmap;
-    }
 
     protected ItemSticker(float width, float height) {
         this.width = width;
@@ -67,9 +60,7 @@ public class ItemSticker {
     /**
      * Draws the content centred on the origin, unscaled.
      */
-    protected void drawContent(Canvas canvas) {
-        canvas.drawBitmap(bitmap, -width / 2, -height / 2, null);
-    }
+    protected abstract void drawContent(Canvas canvas);
 
     public boolean applyTransform(ItemRenderer renderer) {
         centerX = renderer.getX();

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivorio.birthdayphototovideomaker.photoeffect.photocollage.StickerView;
 import com.exampleqwe.foldergallery.MyApplication;
@@ -298,7 +299,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
 
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/StatusMaker/Collage");
             if (!mediaStorageDir.exists())
-                mediaStorageDir.mkdir();
+                mediaStorageDir.mkdirs();
 
             // The millisecond timestamp in the name keeps each saved collage in its own file.
             File file = new File(Environment.getExternalStorageDirectory() + "/StatusMaker/Collage/"+System.currentTimeMillis()+".png");
@@ -306,17 +307,19 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                FileOutputStream ostream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                ostream.close();
+                try (FileOutputStream ostream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                }
                 stickerLayout.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Collage could not be saved", Toast.LENGTH_SHORT).show();
+                return true;
             }
             finally {
                 stickerLayout.setDrawingCacheEnabled(false);
             }
-            // These flags are set after the write attempt. canGoBack = false makes the preview
+            // These flags are set after a successful write. canGoBack = false makes the preview
             // show a home action, and its back press restarts the launch screen.
             MyApplication.getInstance().selectedImages.clear();
             MyApplication.collageSaved = true;

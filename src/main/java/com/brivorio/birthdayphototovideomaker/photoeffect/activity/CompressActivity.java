@@ -24,9 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.IOException;
 
 import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
 
@@ -38,7 +40,7 @@ import unnamed.FfmpegRunner;
 
 /**
  * Screen that picks a compression level for the selected video, builds an ffmpeg argument list for
- * it and runs it through FfmpegRunner. When the run finishes, VID_PlayActivity opens on the output
+ * it and runs it through FfmpegRunner. When the run succeeds, VID_PlayActivity opens on the output
  * file. Quality codes used throughout: 6 low, 7 medium, 8 high, 9 custom size.
  */
 public class CompressActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
@@ -119,9 +121,9 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         @Override
         public void onClick(View view) {
             EditText editText = (EditText) findViewById(R.id.editTextDialogUserInput);
-            // Empty input closes the dialog without any change. Zero keeps it open with an
-            // "Invalid Value" hint. A value for which exceedsTarget is true opens GotItDialog and
-            // also keeps this one open.
+            // Empty input closes the dialog without any change. Zero, or text that is not a
+            // number, keeps it open with an "Invalid Value" hint. A value for which exceedsTarget
+            // is true opens GotItDialog and also keeps this one open.
             switch (view.getId()) {
                 case R.id.cancel_button:
                     CompressActivity.this.setQuality(7);
@@ -147,8 +149,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                     } catch (NumberFormatException e) {
                         editText.setText(null);
                         editText.setHint("Invalid Value");
+                        return;
                     }
-                    // falls through
                 default:
                     dismiss();
                     return;
@@ -267,14 +269,26 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         mediaMetadataRetriever.setDataSource(inputPath);
         // 18 is METADATA_KEY_VIDEO_WIDTH. The result is a string, or null when the file has no
         // such entry.
-        return mediaMetadataRetriever.extractMetadata(18);
+        String width = mediaMetadataRetriever.extractMetadata(18);
+        releaseRetriever(mediaMetadataRetriever);
+        return width;
     }
 
     public String getVideoBitrate() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(inputPath);
         // 20 is METADATA_KEY_BITRATE, in bits per second, or null when the file has no such entry.
-        return mediaMetadataRetriever.extractMetadata(20);
+        String bitrate = mediaMetadataRetriever.extractMetadata(20);
+        releaseRetriever(mediaMetadataRetriever);
+        return bitrate;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever mediaMetadataRetriever) {
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public final int getSmallestScreenSide() {
@@ -309,7 +323,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         this.textCompressSize = (TextView) findViewById(R.id.textcompressSize);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.videoview);
         this.seekBar.setOnSeekBarChangeListener(this);
-        setSizeText(videoPath);
+        setSizeText(this.videoWidth);
         // A fresh screen starts at medium (7); quality 0 means no level has been chosen yet.
         if (this.quality == 0) {
             setQuality(7);
@@ -399,6 +413,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                 // in ms). Start followed by pause leaves the video paused at 500 ms with the play
                 // icon showing. Later prepares seek back to startTime.
                 if (CompressActivity.this.firstPrepare) {
+                    CompressActivity.this.firstPrepare = false;
                     CompressActivity.this.startTime = 0;
                     CompressActivity.this.endTime = mediaPlayer.getDuration();
                     CompressActivity.this.videoDuration = mediaPlayer.getDuration();
@@ -525,12 +540,20 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                 public void onFailure(String output) {
                     Log.d("123", "Faill");
                     Log.e("tag", "FAILED with output : " + output);
+                    Toast.makeText(CompressActivity.this, "Video compression failed", Toast.LENGTH_LONG).show();
                 }
 
+                // The next screen opens only on success, and carries outputPath as EXTRA_TEXT.
                 @Override
                 public void onSuccess(String output) {
                     Log.e("tag", "SUCCESS with output : " + output);
                     Log.d("123", "Sucess");
+                    Intent intent = new Intent(CompressActivity.this, VID_PlayActivity.class);
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
+                    // 0x8000), so the play screen replaces the whole task.
+                    intent.setFlags(268468224);
+                    intent.putExtra("android.intent.extra.TEXT", CompressActivity.outputPath);
+                    CompressActivity.this.startActivity(intent);
                 }
 
                 @Override
@@ -539,18 +562,10 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                     Log.d("123", "Prosess");
                 }
 
-                // The next screen opens from onFinish, not onSuccess, and carries outputPath as
-                // EXTRA_TEXT.
                 @Override
                 public void onFinish() {
                     Log.d("123", "Finish");
                     CompressActivity.progressDialog.dismiss();
-                    Intent intent = new Intent(CompressActivity.this, VID_PlayActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                    // 0x8000), so the play screen replaces the whole task.
-                    intent.setFlags(268468224);
-                    intent.putExtra("android.intent.extra.TEXT", CompressActivity.outputPath);
-                    CompressActivity.this.startActivity(intent);
                     Log.e("onFinish: ", "onFinish");
                 }
 
@@ -601,6 +616,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         super.onDestroy();
         // isActive is true from onStart until onPause, onStop or onDestroy.
         this.isActive = false;
+        this.handler.removeCallbacks(this.updateRunnable);
     }
 
     @Override

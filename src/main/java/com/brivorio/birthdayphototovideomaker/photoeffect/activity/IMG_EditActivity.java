@@ -29,7 +29,7 @@ import unnamed.ActivityNavigator;
 
 /**
  * Grid of albums for swapping one image. The application is in edit mode while this screen is
- * open, and handleBack switches that off.
+ * open, and leaving it switches that off.
  */
 public class IMG_EditActivity extends AppCompatActivity {
 
@@ -116,13 +116,13 @@ public class IMG_EditActivity extends AppCompatActivity {
         albumAdapter.setItemClickListener(new AlbumAdapter.ItemClickListener() {
             @Override
             public void onClick(CollageItem item, int pos) {
-                // The stored item copies id, name and count but always gets the same fixed image
-                // path. Both the position and the item are kept in the application.
+                // The stored item copies id, name, count and image path. Both the position and the
+                // item are kept in the application.
                 CollageItem collageItem = new CollageItem();
                 collageItem.setId(item.id);
                 collageItem.setName(item.name);
                 collageItem.setCount(item.count);
-                collageItem.setImagePath("/storage/emulated/0/vv.jpg");
+                collageItem.setImagePath(item.imagePath);
                 application.setSwapPosition(pos);
                 application.setSwapItem(collageItem);
                 Toast.makeText(application, "" + item.title, Toast.LENGTH_SHORT).show();
@@ -154,6 +154,7 @@ public class IMG_EditActivity extends AppCompatActivity {
             // preview.
             case android.R.id.home:
                 if (!fromPreview) {
+                    application.isEditMode = false;
                     super.onBackPressed();
                 } else handleBack();
                 break;
@@ -166,7 +167,7 @@ public class IMG_EditActivity extends AppCompatActivity {
                     bundle.putSerializable("bundle", application.getSelectedImages());
                     intent.putExtras(bundle);
                     ActivityNavigator.launch(toolbar, intent);
-
+                    application.isEditMode = false;
                     finish();
                 } else {
                     handleBack();
@@ -202,6 +203,7 @@ public class IMG_EditActivity extends AppCompatActivity {
         if (fromPreview) {
             handleBack();
         } else {
+            application.isEditMode = false;
             super.onBackPressed();
         }
     }

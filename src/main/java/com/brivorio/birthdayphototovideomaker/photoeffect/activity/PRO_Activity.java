@@ -43,7 +43,8 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
     boolean canUpdate = true;
     float currentProgress = 0;
     /**
-     * Static handle to the most recently created instance, set in onCreate.
+     * Static handle to the most recently created instance, set in onCreate and cleared when that
+     * instance is destroyed.
      */
     public static Activity instance = null;
 
@@ -100,6 +101,14 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
         super.onStop();
         app.setOnProgressListener((OnProgressListener) null);
         MyApplication.isServiceRunning(this, CreateVideoService.class);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

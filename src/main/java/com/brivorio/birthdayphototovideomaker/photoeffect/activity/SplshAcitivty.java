@@ -71,6 +71,7 @@ public class SplshAcitivty extends AppCompatActivity {
 
                 @Override
                 public void onConfigFailed(@NonNull ConfigError configError) {
+                    openNextScreen(new Intent(SplshAcitivty.this, Splsh_second_activity.class));
                 }
 
                 @Override
@@ -90,11 +91,13 @@ public class SplshAcitivty extends AppCompatActivity {
                     AdsInitializer.initialize(SplshAcitivty.this, googleAppId);
                     Log.d("Ad____", "====" + remoteConfig.getEntry("google_inter").getValue());
 
-                    // The interstitial path, and with it the move to the next screen, runs only
-                    // when facebook_inter is non-empty.
-                    if (!facebookInterId.equals("")) {
-                        Intent intent = new Intent(SplshAcitivty.this, Splsh_second_activity.class);
+                    // The interstitial is tried only when google_inter, its unit id, is non-empty;
+                    // either way the next screen opens.
+                    Intent intent = new Intent(SplshAcitivty.this, Splsh_second_activity.class);
+                    if (!googleInterId.equals("")) {
                         showInterstitialThen(intent);
+                    } else {
+                        openNextScreen(intent);
                     }
 
                 }

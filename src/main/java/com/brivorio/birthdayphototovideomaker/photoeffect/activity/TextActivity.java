@@ -142,10 +142,9 @@ public class TextActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // count == 0 means the edit inserted nothing, for example a deletion. The whole
-                // field is then reset to "Add Text". That setText re-enters this method with count
-                // 8, so it does not loop.
-                if (count == 0) {
+                // An emptied field is reset to "Add Text". That setText re-enters this method with
+                // 8 characters, so it does not loop.
+                if (s.length() == 0) {
                     textInput.setText("Add Text");
                 }
             }

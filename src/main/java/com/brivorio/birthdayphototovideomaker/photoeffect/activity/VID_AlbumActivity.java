@@ -26,6 +26,7 @@ import com.brivorio.birthdayphototovideomaker.photoeffect.view.EmptyRecyclerView
 import com.exampleqwe.foldergallery.MyApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
@@ -157,17 +158,22 @@ public class VID_AlbumActivity extends AppCompatActivity {
                         // video list.
                         if (listFiles[i2].isFile()) {
                             VideoItem videoItem = new VideoItem();
+                            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                             try {
                                 String path = Uri.parse(listFiles[i2].getAbsolutePath()).getPath();
-                                MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                                 metadataRetriever.setDataSource(path);
                                 String extractMetadata = metadataRetriever.extractMetadata(9);
-                                metadataRetriever.release();
                                 // Any failure, including no metadata or a non-numeric value,
                                 // leaves the duration at 0; the file is still listed.
                                 videoItem.duration = Long.parseLong(extractMetadata);
                             } catch (Exception e) {
                                 videoItem.duration = 0;
+                            } finally {
+                                try {
+                                    metadataRetriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             videoItem.path = listFiles[i2].getAbsolutePath();
                             videoItem.name = listFiles[i2].getName();

@@ -60,7 +60,7 @@ public class New_Activity extends AppCompatActivity {
         playTurn(true);
         dotText = (TextView) findViewById(R.id.txt_dot);
 
-        // Cycles the loading dots once a second until interrupted.
+        // Cycles the loading dots once a second until interrupted, at the latest in onDestroy.
         dotThread = new Thread() {
             @Override
             public void run() {
@@ -106,6 +106,12 @@ public class New_Activity extends AppCompatActivity {
         };
 
         dotThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dotThread.interrupt();
     }
 
     /**

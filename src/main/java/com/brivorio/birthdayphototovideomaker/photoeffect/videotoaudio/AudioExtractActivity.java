@@ -157,6 +157,11 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
         scheduleProgressUpdate();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        this.progressHandler.removeCallbacks(this.progressUpdater);
+    }
+
     public void setBitrate(int i) {
         this.selectedBitrate = i;
     }
@@ -234,8 +239,8 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     }
 
     /**
-     * Reposts itself every 100 ms until removeCallbacks. The max is set on every tick because the
-     * duration is only known once prepared.
+     * Reposts itself every 100 ms until removeCallbacks, at the latest in onDestroy. The max is set
+     * on every tick because the duration is only known once prepared.
      */
     public class ProgressRunnable implements Runnable {
         public void run() {
@@ -250,6 +255,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
             // On the first prepare, start then pause makes the view draw a frame. Seeking to 500
             // ms shows a frame just past the start, with the play icon.
             if (AudioExtractActivity.this.isFirstPrepare) {
+                AudioExtractActivity.this.isFirstPrepare = false;
                 AudioExtractActivity.this.seekPosition = 0;
                 AudioExtractActivity.this.totalDuration = mediaPlayer.getDuration();
                 AudioExtractActivity.this.duration = mediaPlayer.getDuration();
@@ -421,6 +427,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
             FfmpegRunner.getInstance(this).execute(strArr, new FfmpegListener() {
                 public void onFailure(String str) {
                     Log.e("tag", "FAILED with output : " + str);
+                    Toast.makeText(AudioExtractActivity.this, "Audio could not be saved", Toast.LENGTH_LONG).show();
                 }
 
                 public void onStart() {
@@ -428,6 +435,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
 
                 public void onSuccess(String str) {
                     Log.e("tag", "SUCCESS with output : " + str);
+                    Toast.makeText(AudioExtractActivity.this, "Successfully saved audio..", Toast.LENGTH_LONG).show();
                 }
 
                 public void onProgress(String str) {
@@ -440,7 +448,6 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
                 // This is the only callback here that closes the dialog and leaves the screen. It
                 // finishes this activity after opening LOUNCH_Activity.
                 public void onFinish() {
-                    Toast.makeText(AudioExtractActivity.this, "Successfully saved audio..", Toast.LENGTH_LONG).show();
                     AudioExtractActivity.this.saveDialog.dismiss();
                     Intent intent = new Intent(AudioExtractActivity.this, LOUNCH_Activity.class);
                     AudioExtractActivity.this.startActivity(intent);

@@ -148,6 +148,16 @@ public class CollageTest {
 
         Toolbar toolbar = (Toolbar) collage.findViewById(R.id.collage_toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.menu_save));
+        // A file in the folder's place makes the write fail: the editor stays and says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), "StatusMaker");
+        assertTrue(folder.delete() && folder.createNewFile());
+        toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
+        assertEquals("Collage could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(collage).getNextStartedActivity());
+        assertFalse(collage.isFinishing());
+        assertEquals(3, MyApplication.getInstance().getSelectedImages().size());
+        // Without the folder, both levels are made.
+        assertTrue(folder.delete());
         toolbar.getMenu().performIdentifierAction(R.id.menu_save, 0);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "StatusMaker/Collage").listFiles();
         assertEquals(1, saved.length);

@@ -96,6 +96,7 @@ public class SelectionTest {
         assertEquals(1, (int) ReflectionHelpers.getField(app, "swapPosition"));
         assertEquals("Party", swapItem.name);
         assertEquals(4, swapItem.count);
+        assertTrue(swapItem.imagePath.endsWith("Party/d.png"));
         clickMenu(edit, R.id.menu_done);
         assertFalse(app.isEditMode);
         assertEquals(PRIVIEW_Activity.class.getName(),

@@ -38,6 +38,11 @@ public class TextAndLoadingTest {
         TextActivity text = Robolectric.buildActivity(TextActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TextActivity.class)).setup().get();
         EditText input = (EditText) text.findViewById(R.id.text_type);
+        input.setText("Hello");
+        input.getText().delete(4, 5);
+        assertEquals("Hell", input.getText().toString());
+        input.getText().clear();
+        assertEquals("Add Text", input.getText().toString());
         RecyclerView fonts = (RecyclerView) text.findViewById(R.id.font_recycle);
         assertEquals(40, fonts.getAdapter().getItemCount());
         Typeface before = input.getTypeface();

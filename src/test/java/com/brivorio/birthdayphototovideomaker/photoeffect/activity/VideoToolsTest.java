@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import nicrainfotech.mvvideomaster.magically.lyrically.fogg.mbit.xbit.mvbitmaster.kinemaster.practical.musicwavebit.R;
@@ -36,6 +38,7 @@ import unnamed.SessionFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,16 +80,17 @@ public class VideoToolsTest {
         return shadowOf(picker).getNextStartedActivity();
     }
 
-    private CompressActivity openCompress(int button) throws Exception {
+    private ActivityController<CompressActivity> openCompress(int button) throws Exception {
         Intent intent = pick(button);
         assertEquals(CompressActivity.class.getName(), intent.getComponent().getClassName());
-        CompressActivity compress = Robolectric.buildActivity(CompressActivity.class, intent).setup().get();
+        ActivityController<CompressActivity> controller = Robolectric.buildActivity(CompressActivity.class, intent).setup();
+        CompressActivity compress = controller.get();
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(clip.getPath());
         player.prepare();
         VideoView view = (VideoView) compress.findViewById(R.id.addcutsvideoview);
         shadowOf(view).getOnPreparedListener().onPrepared(player);
-        return compress;
+        return controller;
     }
 
     /** Idles the main looper until ffmpeg is done and the screen has started the next one. */
@@ -118,13 +122,18 @@ public class VideoToolsTest {
     @Test
     public void compressAtLowWritesA320x240Mp4AndPlaysIt() throws Exception {
         makeClip();
-        CompressActivity compress = openCompress(R.id.videocut);
+        ActivityController<CompressActivity> controller = openCompress(R.id.videocut);
+        CompressActivity compress = controller.get();
+        compress.findViewById(R.id.btnvideoPlay).performClick();
+        assertTrue(compress.handler.hasCallbacks(compress.updateRunnable));
         compress.findViewById(R.id.btnlow).performClick();
         compress.findViewById(R.id.ivDone).performClick();
         Intent toPlay = awaitNext(compress);
         String out = toPlay.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Convert Videos"), new File(out).getParentFile());
         assertEquals("320,240", probe("v:0", "stream=width,height", out));
+        controller.pause().stop().destroy();
+        assertFalse(compress.handler.hasCallbacks(compress.updateRunnable));
 
         VID_PlayActivity player = Robolectric.buildActivity(VID_PlayActivity.class, toPlay).setup().get();
         VideoView view = (VideoView) player.findViewById(R.id.playVideoView);
@@ -137,7 +146,10 @@ public class VideoToolsTest {
     public void audioAsksForABitrateThenWritesA128kMp3AndReturnsToLauncher() throws Exception {
         makeClip();
         Intent intent = pick(R.id.videotoaudio);
-        AudioExtractActivity audio = Robolectric.buildActivity(AudioExtractActivity.class, intent).setup().get();
+        ActivityController<AudioExtractActivity> controller = Robolectric.buildActivity(AudioExtractActivity.class, intent).setup();
+        AudioExtractActivity audio = controller.get();
+        audio.findViewById(R.id.btnvideoPlay).performClick();
+        assertTrue(audio.progressHandler.hasCallbacks(audio.progressUpdater));
         audio.findViewById(R.id.ivDone).performClick();
         assertEquals("Select Audio Bitrate", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -148,6 +160,8 @@ public class VideoToolsTest {
         assertEquals(LOUNCH_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("Successfully saved audio..", ShadowToast.getTextOfLatestToast());
         assertTrue(audio.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(audio.progressHandler.hasCallbacks(audio.progressUpdater));
         File mp3 = new File(AudioExtractActivity.outputPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Video to Audio"), mp3.getParentFile());
         assertEquals("mp3,128000", probe("a:0", "stream=codec_name,bit_rate", mp3.getPath()));
@@ -169,14 +183,16 @@ public class VideoToolsTest {
     @Test
     public void customSizeDialogAnswersAndACustomRun() throws Exception {
         makeClip();
-        CompressActivity compress = openCompress(R.id.videocrop);
+        CompressActivity compress = openCompress(R.id.videocrop).get();
         String before = CompressActivity.customSizeValue;
         assertFalse(answer(compress, "").isShowing());
         assertEquals(before, CompressActivity.customSizeValue);
         Dialog zero = answer(compress, "0");
         assertTrue(zero.isShowing());
         assertEquals("Invalid Value", hint(zero));
-        assertEquals("Invalid Value", hint(answer(compress, "abc")));
+        Dialog notANumber = answer(compress, "abc");
+        assertTrue(notANumber.isShowing());
+        assertEquals("Invalid Value", hint(notANumber));
         assertTrue(answer(compress, "3").isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CompressActivity.GotItDialog);
 
@@ -185,6 +201,28 @@ public class VideoToolsTest {
         compress.findViewById(R.id.ivDone).performClick();
         String out = awaitNext(compress).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("480,360", probe("v:0", "stream=width,height", out));
+    }
+
+    /** ffmpeg cannot read the file: each tool says so, and no player opens on a missing output. */
+    @Test
+    public void failedRunsAreReportedAsFailures() throws Exception {
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "not a video".getBytes());
+        CompressActivity compress = Robolectric.buildActivity(CompressActivity.class, pick(R.id.videocut)).setup().get();
+        compress.findViewById(R.id.ivDone).performClick();
+        for (int i = 0; i < 600 && CompressActivity.progressDialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(CompressActivity.progressDialog.isShowing());
+        assertEquals("Video compression failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(compress).getNextStartedActivity());
+
+        AudioExtractActivity audio = Robolectric.buildActivity(AudioExtractActivity.class, pick(R.id.videotoaudio)).setup().get();
+        audio.findViewById(R.id.btn128kbps).performClick();
+        audio.findViewById(R.id.ivDone).performClick();
+        awaitNext(audio);
+        assertEquals("Audio could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -432,7 +432,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     public final void setSizeText(String str) {
-        this.textSizeValue.setText(" " + buildScaleFilter(str));
+        this.textSizeValue.setText(" " + str);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.brivorio.birthdayphototovideomaker.photoeffect.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
 
 
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryDark));
         }
@@ -432,7 +433,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
             stickerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             loadGridLayouts((float) stickerView.getMeasuredWidth(), (float) stickerView.getMeasuredHeight());
             DrawingConfig drawingConfig = new DrawingConfig();
-            drawingConfig.setColor(-16711681);
+            drawingConfig.setColor(Color.CYAN);
             drawingConfig.setThickness(15f);
             drawingConfig.setRadius(15f);
             drawingConfig.setOpacity(15);
@@ -470,8 +471,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 equals Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             int intExtra = getIntent().getExtras().getInt("position", 0);
             int code = ResultCodes.code;
 

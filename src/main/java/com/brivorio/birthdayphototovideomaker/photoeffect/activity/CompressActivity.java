@@ -3,6 +3,7 @@ package com.brivorio.birthdayphototovideomaker.photoeffect.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -160,14 +161,12 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         @Override
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-            // window throws.
-            requestWindowFeature(1);
+            // Window features have to be requested before setContentView, or the window throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.fullscreenDialog = new Dialog(CompressActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             setContentView(R.layout.dialog_custom);
-            // -1 is MATCH_PARENT for both sides. The background is transparent, so the layout
-            // draws its own frame.
-            getWindow().setLayout(-1, -1);
+            // The background is transparent, so the layout draws its own frame.
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.buttonOk = (TextView) findViewById(R.id.ok_button);
             this.buttonCancel = (TextView) findViewById(R.id.cancel_button);
@@ -177,8 +176,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = this.fullscreenDialog.getWindow();
             layoutParams.copyFrom(window.getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(layoutParams);
         }
     }
@@ -202,9 +201,9 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         @Override
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_gotit);
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.buttonGotIt = (TextView) findViewById(R.id.gotit);
             this.buttonGotIt.setOnClickListener(this);
@@ -267,9 +266,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
     public String getVideoWidth() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(inputPath);
-        // 18 is METADATA_KEY_VIDEO_WIDTH. The result is a string, or null when the file has no
-        // such entry.
-        String width = mediaMetadataRetriever.extractMetadata(18);
+        // The result is a string, or null when the file has no such entry.
+        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         releaseRetriever(mediaMetadataRetriever);
         return width;
     }
@@ -277,8 +275,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
     public String getVideoBitrate() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(inputPath);
-        // 20 is METADATA_KEY_BITRATE, in bits per second, or null when the file has no such entry.
-        String bitrate = mediaMetadataRetriever.extractMetadata(20);
+        // In bits per second, or null when the file has no such entry.
+        String bitrate = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
         releaseRetriever(mediaMetadataRetriever);
         return bitrate;
     }
@@ -470,10 +468,10 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
      */
     public final void startCompression() {
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.custom_dialog_convert);
 
         FrameLayout adContainer = (FrameLayout) progressDialog.findViewById(R.id.adContainer);
@@ -549,10 +547,9 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                     Log.e("tag", "SUCCESS with output : " + output);
                     Log.d("123", "Sucess");
                     Intent intent = new Intent(CompressActivity.this, VID_PlayActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                    // 0x8000), so the play screen replaces the whole task.
-                    intent.setFlags(268468224);
-                    intent.putExtra("android.intent.extra.TEXT", CompressActivity.outputPath);
+                    // The play screen replaces the whole task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.putExtra(Intent.EXTRA_TEXT, CompressActivity.outputPath);
                     CompressActivity.this.startActivity(intent);
                 }
 

@@ -63,7 +63,7 @@ public class IMG_EditActivity extends AppCompatActivity {
         application = MyApplication.getInstance();
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryDark));
         }
         application.isEditMode = true;

@@ -123,7 +123,7 @@ public class IMG_SelectionActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryDark));
         }
         countText = (TextView) findViewById(R.id.tvImageCount);

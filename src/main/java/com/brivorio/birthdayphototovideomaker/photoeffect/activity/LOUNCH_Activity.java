@@ -142,7 +142,7 @@ public class LOUNCH_Activity extends AppCompatActivity {
 
     private void setupPermissions() {
         // setStatusBarColor exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(
                     getApplicationContext(),
                     R.color.primaryDark

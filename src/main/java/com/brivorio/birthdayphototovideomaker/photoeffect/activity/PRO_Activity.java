@@ -66,7 +66,7 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
         // Keeps the screen on while the video is being created.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         app = MyApplication.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(
                     getApplicationContext(),
                     R.color.primaryDark

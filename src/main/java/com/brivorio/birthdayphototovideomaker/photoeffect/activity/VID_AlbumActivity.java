@@ -92,7 +92,7 @@ public class VID_AlbumActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.primaryDark));
         }
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -162,7 +162,7 @@ public class VID_AlbumActivity extends AppCompatActivity {
                             try {
                                 String path = Uri.parse(listFiles[i2].getAbsolutePath()).getPath();
                                 metadataRetriever.setDataSource(path);
-                                String extractMetadata = metadataRetriever.extractMetadata(9);
+                                String extractMetadata = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 // Any failure, including no metadata or a non-numeric value,
                                 // leaves the duration at 0; the file is still listed.
                                 videoItem.duration = Long.parseLong(extractMetadata);
@@ -198,7 +198,7 @@ public class VID_AlbumActivity extends AppCompatActivity {
                         i++;
                     }
                 }
-                VID_AlbumActivity.this.progressBar.setVisibility(8);
+                VID_AlbumActivity.this.progressBar.setVisibility(View.GONE);
                 // The screen always opens in video mode, matching isVideoMode's initial value of
                 // true.
                 VID_AlbumActivity.this.showVideoGrid();
@@ -217,7 +217,7 @@ public class VID_AlbumActivity extends AppCompatActivity {
         // LOUNCH_Activity is also started with these flags.
         if (this.fromVideo) {
             Intent intent = new Intent(this, LOUNCH_Activity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ActivityNavigator.launch(this.toolbar, intent);
             finish();
         }

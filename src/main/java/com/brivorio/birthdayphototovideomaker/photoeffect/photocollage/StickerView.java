@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -63,7 +64,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     private List<DrawingStroke> drawings = new ArrayList<>();
     public Path drawPath = new Path();
     public Paint strokePaint;
-    private int drawColor = -1;
+    private int drawColor = Color.WHITE;
     private RectF frameClipRect = new RectF();
     private float minWidth = 50.0F;
     private float minHeight = 50.0F;
@@ -72,20 +73,20 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     public StickerView(Context context) {
         this(context, (AttributeSet) null);
         this.context = context;
-        // 1 is View.LAYER_TYPE_SOFTWARE. The shorter constructors chain to the three-argument one,
-        // so it is set more than once.
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, (Paint) null);
+        // The shorter constructors chain to the three-argument one, so the layer type is set more
+        // than once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
         }
-        // Opaque black (0xFF000000). Only this constructor sets a background.
-        this.setBackgroundColor(-16777216);
+        // Only this constructor sets a background.
+        this.setBackgroundColor(Color.BLACK);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, (Paint) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
         }
 
     }
@@ -93,8 +94,8 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     public StickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.setLayerType(1, (Paint) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
         }
 
         this.initStrokePaint();
@@ -130,7 +131,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      * object. On UP after an image was dragged, it swaps with the image under the finger.
      */
     private void handleTouchAction(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.selectedControl = this.findControlAt(event);
             if (this.selectedControl != null) {
                 this.resizeMode = true;
@@ -139,7 +140,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
 
             this.deselectAll();
             this.onObjectTouched((Object) null, (TouchGestureHandler.TouchInfo) null);
-        } else if (event.getAction() == 1 && this.pendingImage != null) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && this.pendingImage != null) {
             this.swapWithImageAt(this.pendingImage, (int) event.getX(), (int) event.getY());
             this.pendingImage = null;
         }
@@ -148,14 +149,13 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
 
     private boolean dragSelected(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = (int) event.getX();
                 this.lastY = (int) event.getY();
                 break;
-            case 2:
-                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Each MOVE shifts
-                // the grabbed corner only by the distance since the previous event, and
-                // updateBounds must follow so the overlap test sees the new bounds.
+            case MotionEvent.ACTION_MOVE:
+                // Each MOVE shifts the grabbed corner only by the distance since the previous
+                // event, and updateBounds must follow so the overlap test sees the new bounds.
                 this.selectedControl.moveBy(event.getX() - (float) this.lastX, event.getY() - (float) this.lastY);
                 this.selectedImage.updateBounds();
                 // undo the move when the frame would overlap another one or get too small
@@ -221,7 +221,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
 
     private void drawGuides(Canvas canvas) {
         if (this.selection.isDown()) {
-            this.guidePaint.setColor(-16777216);
+            this.guidePaint.setColor(Color.BLACK);
             this.guidePaint.setStrokeWidth(1.0F);
             this.guidePaint.setStyle(Paint.Style.STROKE);
             this.guidePaint.setAntiAlias(true);
@@ -550,19 +550,19 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         // final event. MOVE extends the stroke, and DOWN starts one from the stored settings.
         if (this.freeHandMode) {
             switch (event.getAction()) {
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.drawingObject != null) {
                         this.drawings.add(this.drawingObject);
                         this.drawingObject.onTouch(event);
                         this.drawingObject = null;
                     }
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.drawingObject = new DrawingStroke(this.drawingColor, this.brushSize, this.drawingAlpha, this.drawingStyle, this.drawingOpacity);
                     this.drawingObject.onTouch(event);
                 default:
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.drawingObject != null) {
                         this.drawingObject.onTouch(event);
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,13 +48,12 @@ public class New_Activity extends AppCompatActivity {
         openText = (TextView) findViewById(R.id.open);
         txtVideo = (TextView) findViewById(R.id.txt_video);
         txtPercentage = (TextView) findViewById(R.id.txt_percentage);
-        // 8 is View.GONE and 0 is View.VISIBLE, so only the loading layout shows until
-        // finishWithVideo.
-        openText.setVisibility(8);
+        // Only the loading layout shows until finishWithVideo.
+        openText.setVisibility(View.GONE);
         completeLayout = (LinearLayout) findViewById(R.id.complete_layout);
-        completeLayout.setVisibility(8);
+        completeLayout.setVisibility(View.GONE);
         loadLayout = (LinearLayout) findViewById(R.id.load_layout);
-        loadLayout.setVisibility(0);
+        loadLayout.setVisibility(View.VISIBLE);
         initViews();
         this.game = new GameBoard();
         activity = this;
@@ -126,7 +126,7 @@ public class New_Activity extends AppCompatActivity {
      * player cannot return here.
      */
     public static void finishWithVideo(String videoPath) {
-        dotText.setVisibility(8);
+        dotText.setVisibility(View.GONE);
         dotThread.interrupt();
         New_Activity.isFinished = true;
         New_Activity.videoPath = videoPath;

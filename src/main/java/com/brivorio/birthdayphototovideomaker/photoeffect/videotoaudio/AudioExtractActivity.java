@@ -3,6 +3,7 @@ package com.brivorio.birthdayphototovideomaker.photoeffect.videotoaudio;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -126,7 +128,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
                 if (AudioExtractActivity.this.bitrateSelected) {
                     AudioExtractActivity.this.showSaveDialog();
                 } else {
-                    Toast.makeText(AudioExtractActivity.this, "Select Audio Bitrate", 0).show();
+                    Toast.makeText(AudioExtractActivity.this, "Select Audio Bitrate", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -369,12 +371,11 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
      * callback in runFfmpeg close it.
      */
     public final void showSaveDialog() {
-        this.saveDialog = new Dialog(this, 16973840);
-        // A ColorDrawable of 0 is fully transparent. Feature 1 is Window.FEATURE_NO_TITLE.
-        this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.saveDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        this.saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.saveDialog.setCancelable(false);
         this.saveDialog.setCanceledOnTouchOutside(false);
-        this.saveDialog.requestWindowFeature(1);
+        this.saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.saveDialog.setContentView(R.layout.custom_dialog_convert);
         FrameLayout adLayout = (FrameLayout) this.saveDialog.findViewById(R.id.adContainer);
         ((TextView) this.saveDialog.findViewById(R.id.tvMsg)).setText("SAVING YOUR AUDIO");

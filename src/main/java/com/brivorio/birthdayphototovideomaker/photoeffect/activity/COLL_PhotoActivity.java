@@ -246,7 +246,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
         // layout template position or an index into TextureSet.textures.
         if (!isBackgroundMode) {
 
-            this.applyLayoutTemplate(i, (float) stickerView.getWidth(), (float) stickerView.getHeight());
+            this.applyLayoutTemplate(i, stickerView.getWidth(), stickerView.getHeight());
         } else {
             stickerView.setTexture(BitmapFactory.decodeResource(getResources(), TextureSet.textures[i]));
 
@@ -379,7 +379,6 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
             }
             stickerView.setFrameClipRect(new RectF(0.0f, (height - width) / 2.0f, width, ((height - width) / 2.0f) + width));
             stickerView.setTexture(BitmapFactory.decodeResource(getResources(), pickRandom(TextureSet.textures)));
-            stickerView.getBlockPadding();
             stickerView.resetBlockPadding();
             int cornerAngle = stickerView.getCornerAngle();
             stickerView.setCornerAngle(15);
@@ -431,7 +430,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
             // only non-zero from this point on, which is why the initial collage is built here and
             // not in onCreate.
             stickerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            loadGridLayouts((float) stickerView.getMeasuredWidth(), (float) stickerView.getMeasuredHeight());
+            loadGridLayouts(stickerView.getMeasuredWidth(), stickerView.getMeasuredHeight());
             DrawingConfig drawingConfig = new DrawingConfig();
             drawingConfig.setColor(Color.CYAN);
             drawingConfig.setThickness(15f);

@@ -91,8 +91,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
             CompressActivity.this.seekBar.setProgress(CompressActivity.this.videoView.getCurrentPosition());
             CompressActivity.this.seekBar.setMax(CompressActivity.this.videoView.getDuration());
             CompressActivity.this.handler.postDelayed(this, 100L);
-            CompressActivity.this.textDuration.setText("" + (long) CompressActivity.this.videoView.getDuration());
-            CompressActivity.this.textDurationLeft.setText("" + (long) CompressActivity.this.videoView.getCurrentPosition());
+            CompressActivity.this.textDuration.setText("" + CompressActivity.this.videoView.getDuration());
+            CompressActivity.this.textDurationLeft.setText("" + CompressActivity.this.videoView.getCurrentPosition());
         }
     };
     public int quality = 0;
@@ -135,7 +135,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                         if (editText.getText().toString().isEmpty()) {
                             dismiss();
                             return;
-                        } else if (Integer.valueOf(editText.getText().toString()).intValue() == 0) {
+                        } else if (Integer.parseInt(editText.getText().toString()) == 0) {
                             editText.setText(null);
                             editText.setHint("Invalid Value");
                             return;
@@ -194,7 +194,6 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
 
         @Override
         public void onClick(View view) {
-            view.getId();
             dismiss();
         }
 
@@ -226,18 +225,15 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         // Re-read each time the screen returns, and a fresh name comes from
         // FolderHelper.createFileName each time. mkdirs also creates any missing parent folders.
         inputPath = SessionFlags.selectedVideoPath;
-        File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        String folderName = FolderHelper.folderName;
-        File file = new File(externalStorageDirectory, "/" + folderName + "/");
+        File file = new File(Environment.getExternalStorageDirectory(), "/" + FolderHelper.folderName + "/");
         if (!file.exists()) {
             file.mkdir();
             file.mkdirs();
         }
         outputPath = new File(file, FolderHelper.createFileName("videoCompress_")).getAbsolutePath();
         videoPath = inputPath;
-        VideoView videoView = this.videoView;
         // Playback does not resume by itself on return; the play icon is shown instead.
-        if (videoView != null && videoView.isPlaying()) {
+        if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.pause();
             this.buttonPlay.setBackgroundResource(R.drawable.btn_play);
         }
@@ -485,20 +481,19 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
                 CompressActivity.progressDialog.dismiss();
             }
         });
-        int quality = this.quality;
         // The presets differ only in frame size. All of them use mpeg4 video, mono AAC at 16 kHz
         // and 32000 bit/s, 20 fps, and -y so that outputPath is overwritten. "-strict -2" lets
         // ffmpeg use its experimental AAC encoder.
-        if (quality == 6) {
+        if (this.quality == 6) {
             this.command = new String[]{"-y", "-i", inputPath, "-s", "320x240", "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2",
                     "-ac", "1", "-ar", "16000", "-r", "20", "-ab", "32000", outputPath};
-        } else if (quality == 7) {
+        } else if (this.quality == 7) {
             this.command = new String[]{"-y", "-i", inputPath, "-s", "640x480", "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2",
                     "-ac", "1", "-ar", "16000", "-r", "20", "-ab", "32000", outputPath};
-        } else if (quality == 8) {
+        } else if (this.quality == 8) {
             this.command = new String[]{"-y", "-i", inputPath, "-s", "720x480", "-vcodec", "mpeg4", "-acodec", "aac", "-strict", "-2",
                     "-ac", "1", "-ar", "16000", "-r", "20", "-ab", "32000", outputPath};
-        } else if (quality == 9) {
+        } else if (this.quality == 9) {
             this.customCommand = new String[14];
             this.customCommand[0] = "-y";
             this.customCommand[1] = "-i";

@@ -99,7 +99,7 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
     @Override
     public void onStop() {
         super.onStop();
-        app.setOnProgressListener((OnProgressListener) null);
+        app.setOnProgressListener(null);
         MyApplication.isServiceRunning(this, CreateVideoService.class);
     }
 
@@ -120,21 +120,20 @@ public class PRO_Activity extends AppCompatActivity implements OnProgressListene
     }
 
     /**
-     * Blends each ARGB channel linearly from num (f = 0) to num2 (f = 1), truncating toward zero.
-     * For example, f = 0.5 with red 200 to 0 gives 200 + (int)(-100) = 100.
+     * Blends each ARGB channel linearly from fromColor (fraction = 0) to toColor (fraction = 1),
+     * truncating toward zero. For example, fraction = 0.5 with red 200 to 0 gives
+     * 200 + (int)(-100) = 100.
      */
-    public Integer blendColor(float f, Integer num, Integer num2) {
-        int intValue = num2.intValue();
-        int alpha = Color.alpha(intValue);
-        int intValue2 = num.intValue();
-        int alpha2 = Color.alpha(intValue2);
-        int red = Color.red(intValue);
-        int red2 = Color.red(intValue2);
-        int green = Color.green(intValue);
-        int green2 = Color.green(intValue2);
-        int blue = Color.blue(intValue);
-        intValue = Color.blue(intValue2);
-        return Integer.valueOf(Color.argb(alpha2 + ((int) (((float) (alpha - alpha2)) * f)), red2 + ((int) (((float) (red - red2)) * f)), green2 + ((int) (((float) (green - green2)) * f)), intValue + ((int) (f * ((float) (blue - intValue))))));
+    public Integer blendColor(float fraction, Integer fromColor, Integer toColor) {
+        int toAlpha = Color.alpha(toColor);
+        int fromAlpha = Color.alpha(fromColor);
+        int toRed = Color.red(toColor);
+        int fromRed = Color.red(fromColor);
+        int toGreen = Color.green(toColor);
+        int fromGreen = Color.green(fromColor);
+        int toBlue = Color.blue(toColor);
+        int fromBlue = Color.blue(fromColor);
+        return Color.argb(fromAlpha + (int) ((toAlpha - fromAlpha) * fraction), fromRed + (int) ((toRed - fromRed) * fraction), fromGreen + (int) ((toGreen - fromGreen) * fraction), fromBlue + (int) (fraction * (toBlue - fromBlue)));
     }
 
     /**

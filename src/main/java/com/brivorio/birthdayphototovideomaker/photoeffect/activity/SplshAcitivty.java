@@ -159,9 +159,8 @@ public class SplshAcitivty extends AppCompatActivity {
      * Every path ends in openNextScreen: after the ad closes, on load failure, when the ad cannot
      * be shown, when the id is "NA", or on any exception during setup.
      */
-    private void showInterstitialThen(Intent i) {
+    private void showInterstitialThen(final Intent intent) {
         try {
-            final Intent intent = i;
 
 
             final AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
@@ -211,7 +210,7 @@ public class SplshAcitivty extends AppCompatActivity {
             }
         } catch (Exception e) {
 
-            openNextScreen(i);
+            openNextScreen(intent);
             e.printStackTrace();
         }
     }

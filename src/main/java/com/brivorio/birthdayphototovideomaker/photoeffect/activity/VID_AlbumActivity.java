@@ -44,12 +44,12 @@ import unnamed.VideoItem;
 public class VID_AlbumActivity extends AppCompatActivity {
     private boolean fromVideo = false;
     private CollageAlbumAdapter collageAdapter;
-    private ArrayList<CollageItem> collageItems = new ArrayList();
+    private ArrayList<CollageItem> collageItems = new ArrayList<>();
     private boolean isVideoMode = true;
     private ProgressBar progressBar;
     private EmptyRecyclerView albumRecycler;
     private VideoAlbumAdapter videoAdapter;
-    private ArrayList<VideoItem> videoItems = new ArrayList();
+    private ArrayList<VideoItem> videoItems = new ArrayList<>();
     private Toolbar toolbar;
 
     @Override
@@ -150,7 +150,7 @@ public class VID_AlbumActivity extends AppCompatActivity {
                 int i = 0;
                 // Replaced on every scan. showVideoGrid must run after this, or its adapter would
                 // keep the old list.
-                VID_AlbumActivity.this.videoItems = new ArrayList();
+                VID_AlbumActivity.this.videoItems = new ArrayList<>();
                 File[] listFiles = new File(Environment.getExternalStorageDirectory() + "/StatusMaker").listFiles();
                 if (!(listFiles == null || listFiles.length == 0)) {
                     for (int i2 = 0; i2 < listFiles.length; i2++) {

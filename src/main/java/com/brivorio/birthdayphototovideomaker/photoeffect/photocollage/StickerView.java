@@ -71,12 +71,12 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     private float scaleFactor = 1.0F;
 
     public StickerView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         this.context = context;
         // The shorter constructors chain to the three-argument one, so the layer type is set more
         // than once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Only this constructor sets a background.
         this.setBackgroundColor(Color.BLACK);
@@ -86,7 +86,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         this(context, attrs, 0);
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
     }
@@ -95,7 +95,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         super(context, attrs, defStyle);
         this.context = context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            this.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint) null);
+            this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         this.initStrokePaint();
@@ -139,7 +139,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
             }
 
             this.deselectAll();
-            this.onObjectTouched((Object) null, (TouchGestureHandler.TouchInfo) null);
+            this.onObjectTouched(null, null);
         } else if (event.getAction() == MotionEvent.ACTION_UP && this.pendingImage != null) {
             this.swapWithImageAt(this.pendingImage, (int) event.getX(), (int) event.getY());
             this.pendingImage = null;
@@ -156,11 +156,11 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
             case MotionEvent.ACTION_MOVE:
                 // Each MOVE shifts the grabbed corner only by the distance since the previous
                 // event, and updateBounds must follow so the overlap test sees the new bounds.
-                this.selectedControl.moveBy(event.getX() - (float) this.lastX, event.getY() - (float) this.lastY);
+                this.selectedControl.moveBy(event.getX() - this.lastX, event.getY() - this.lastY);
                 this.selectedImage.updateBounds();
                 // undo the move when the frame would overlap another one or get too small
                 if (this.overlapsOthers(this.selectedImage)) {
-                    this.selectedControl.moveBy(-(event.getX() - (float) this.lastX), -(event.getY() - (float) this.lastY));
+                    this.selectedControl.moveBy(-(event.getX() - this.lastX), -(event.getY() - this.lastY));
                     this.selectedImage.updateBounds();
                 }
 
@@ -176,7 +176,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
 
     private void initStrokePaint() {
         this.strokePaint = new Paint();
-        this.strokePaint.setStrokeWidth((float) this.brushSize);
+        this.strokePaint.setStrokeWidth(this.brushSize);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
         this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -209,8 +209,8 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      */
     private void fitImageToFrame(Resources res, ImageSticker img) {
         RectF bounds = img.getFrameRect();
-        float ratio = bounds.width() / (float) img.getBitmap().getWidth();
-        float height = (float) img.getBitmap().getHeight();
+        float ratio = bounds.width() / img.getBitmap().getWidth();
+        float height = img.getBitmap().getHeight();
         if (height * ratio < bounds.height()) {
             ratio = bounds.height() / height;
         }
@@ -252,7 +252,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      */
     private void updateTextureBounds() {
         if (this.texture != null) {
-            RectF rc = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+            RectF rc = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
             Matrix m = new Matrix();
             m.postScale(1.0F / this.scaleFactor, 1.0F / this.scaleFactor, rc.centerX(), rc.centerY());
             m.mapRect(rc);
@@ -274,7 +274,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      */
     public void swapWithImageAt(ImageSticker source, int x, int y) {
         for (int i = 0; i < this.images.size(); ++i) {
-            if (source != this.images.get(i) && this.images.get(i).getFrameRect().contains((float) x, (float) y)) {
+            if (source != this.images.get(i) && this.images.get(i).getFrameRect().contains(x, y)) {
                 this.swapImages(source, this.images.get(i));
                 break;
             }
@@ -440,8 +440,8 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         if (this.images.get(this.images.size() - 1) instanceof ImageSticker) {
             int imgIndx = this.images.size() - 1;
             RectF rect = this.images.get(imgIndx).getFrameRect();
-            float ratio = rect.width() / (float) this.images.get(imgIndx).getBitmap().getWidth();
-            float height = (float) this.images.get(imgIndx).getBitmap().getHeight();
+            float ratio = rect.width() / this.images.get(imgIndx).getBitmap().getWidth();
+            float height = this.images.get(imgIndx).getBitmap().getHeight();
             if (height * ratio < rect.height()) {
                 ratio = rect.height() / height;
             }
@@ -496,7 +496,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         canvas.save();
         canvas.scale(this.scaleFactor, this.scaleFactor, canvas.getWidth() / 2, canvas.getHeight() / 2);
         if (this.bitmap != null) {
-            canvas.drawBitmap(this.bitmap, (float) (this.getWidth() / 2 - this.bitmap.getWidth() / 2), (float) (this.getHeight() / 2 - this.bitmap.getHeight() / 2), (Paint) null);
+            canvas.drawBitmap(this.bitmap, this.getWidth() / 2 - this.bitmap.getWidth() / 2, this.getHeight() / 2 - this.bitmap.getHeight() / 2, null);
         }
 
         int size = this.images.size();
@@ -628,7 +628,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
 
     public void setBrushSize(int brushSize) {
         this.brushSize = brushSize;
-        this.strokePaint.setStrokeWidth((float) this.brushSize);
+        this.strokePaint.setStrokeWidth(this.brushSize);
         this.invalidate();
     }
 

@@ -151,7 +151,7 @@ public class New_Activity extends AppCompatActivity {
                 int index = this.game.nextMove();
                 if (this.gameMode != 2) {
                     makeMove('0', index);
-                } else if (this.isAiTurn.booleanValue()) {
+                } else if (this.isAiTurn) {
                     makeMove('0', index);
                 } else {
                     makeMove('0', index);

@@ -189,8 +189,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     public void onResume() {
         super.onResume();
         this.inputPath = SessionFlags.selectedVideoPath;
-        VideoView videoView = this.videoView;
-        if (videoView != null && videoView.isPlaying()) {
+        if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.pause();
             this.playButton.setBackgroundResource(R.drawable.btn_play);
         }
@@ -381,30 +380,28 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
         ((TextView) this.saveDialog.findViewById(R.id.tvMsg)).setText("SAVING YOUR AUDIO");
         this.cancelText = (TextView) this.saveDialog.findViewById(R.id.tvCancel);
         this.cancelText.setOnClickListener(new CancelListener());
-        // In the shown code selectedBitrate is always 1–6, since onCreate replaces 0 with 6 and
+        // selectedBitrate is always 1–6 here, since onCreate replaces 0 with 6 and
         // the listeners set only 1–6.
-        int i2 = this.selectedBitrate;
-        String str = "audio_ext";
-        if (i2 == 1) {
-            Log.e(str, " type11____ " + selectedBitrate);
+        if (selectedBitrate == 1) {
+            Log.e("audio_ext", " type11____ " + selectedBitrate);
             // In ffmpeg option syntax: -y overwrites outputPath, -vn drops video, and the audio is
             // resampled to 44100 Hz stereo at the chosen bitrate in an mp3 container. Only -b:a
             // differs between the levels.
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "48k", "-f", "mp3", outputPath};
-        } else if (i2 == 2) {
-            Log.e(str, " type22____ " + selectedBitrate);
+        } else if (selectedBitrate == 2) {
+            Log.e("audio_ext", " type22____ " + selectedBitrate);
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "64k", "-f", "mp3", outputPath};
-        } else if (i2 == 3) {
-            Log.e(str, " type33____ " + selectedBitrate);
+        } else if (selectedBitrate == 3) {
+            Log.e("audio_ext", " type33____ " + selectedBitrate);
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "128k", "-f", "mp3", outputPath};
-        } else if (i2 == 4) {
-            Log.e(str, " type44____ " + selectedBitrate);
+        } else if (selectedBitrate == 4) {
+            Log.e("audio_ext", " type44____ " + selectedBitrate);
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "192k", "-f", "mp3", outputPath};
-        } else if (i2 == 5) {
-            Log.e(str, " type55____ " + selectedBitrate);
+        } else if (selectedBitrate == 5) {
+            Log.e("audio_ext", " type55____ " + selectedBitrate);
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "256k", "-f", "mp3", outputPath};
-        } else if (i2 == 6) {
-            Log.e(str, " type66____ " + selectedBitrate);
+        } else if (selectedBitrate == 6) {
+            Log.e("audio_ext", " type66____ " + selectedBitrate);
             ffmpegArgs = new String[]{"-y", "-i", inputPath, "-vn", "-ar", "44100", "-ac", "2", "-b:a", "320k", "-f", "mp3", outputPath};
         }
 

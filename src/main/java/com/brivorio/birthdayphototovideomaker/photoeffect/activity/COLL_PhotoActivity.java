@@ -106,12 +106,12 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView) {
-                TextView tv1 = (TextView) child;
+                TextView titleView = (TextView) child;
                 Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "textfont/" + getString(R.string.proximanovasoftsemibold));
-                if (tv1.getText().equals(getTitle())) {
-                    tv1.setTypeface(myTypeface);
-                    tv1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                    tv1.setTextSize(18);
+                if (titleView.getText().equals(getTitle())) {
+                    titleView.setTypeface(myTypeface);
+                    titleView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                    titleView.setTextSize(18);
                     break;
                 }
             }
@@ -196,9 +196,9 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
 
         thicknessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Log.d("TAG", "onProgressChanged: " + i);
-                stickerView.setBlockPadding(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.d("TAG", "onProgressChanged: " + progress);
+                stickerView.setBlockPadding(progress);
                 stickerView.invalidate();
             }
 
@@ -214,8 +214,8 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
         });
         radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                stickerView.setCornerAngle(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                stickerView.setCornerAngle(progress);
                 stickerView.invalidate();
             }
 
@@ -240,15 +240,15 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
 
 
     @Override
-    public void onLayoutSelect(int i, int i2) {
+    public void onLayoutSelect(int position, int imageCount) {
 
-        // The same adapter callback serves both pickers. isBackgroundMode decides whether i is a
+        // The same adapter callback serves both pickers. isBackgroundMode decides whether position is a
         // layout template position or an index into TextureSet.textures.
         if (!isBackgroundMode) {
 
-            this.applyLayoutTemplate(i, stickerView.getWidth(), stickerView.getHeight());
+            this.applyLayoutTemplate(position, stickerView.getWidth(), stickerView.getHeight());
         } else {
-            stickerView.setTexture(BitmapFactory.decodeResource(getResources(), TextureSet.textures[i]));
+            stickerView.setTexture(BitmapFactory.decodeResource(getResources(), TextureSet.textures[position]));
 
         }
 
@@ -289,10 +289,10 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
-        } else if (i == R.id.menu_save) {
+        } else if (id == R.id.menu_save) {
             stickerLayout.setDrawingCacheEnabled(true);
             // The drawing cache is a snapshot of stickerLayout as currently rendered. The finally
             // block turns the cache off again whether or not the write succeeded.
@@ -370,10 +370,10 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
             stickerView.clearImages();
             // The loop is bounded by both lists. Images beyond the template's cell count are not
             // re-added.
-            for (int i2 = 0; i2 < images.size() && i2 < scaledLayout.cells.size(); i2++) {
-                ImageSticker sticker = new ImageSticker(images.get(i2).getBitmap(), getResources());
-                sticker.applyControlPoints(getResources(), scaledLayout.cells.get(i2), 1000.0f, 1000.0f);
-                sticker.setLayerOrder(images.get(i2).getLayerOrder());
+            for (int i = 0; i < images.size() && i < scaledLayout.cells.size(); i++) {
+                ImageSticker sticker = new ImageSticker(images.get(i).getBitmap(), getResources());
+                sticker.applyControlPoints(getResources(), scaledLayout.cells.get(i), 1000.0f, 1000.0f);
+                sticker.setLayerOrder(images.get(i).getLayerOrder());
                 stickerView.addSticker(sticker);
                 stickerView.fitLastImage(getApplicationContext(), sticker.getCenterX(), sticker.getCenterY(), sticker.getBounds());
             }
@@ -443,12 +443,12 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
     }
 
 
-    private void addGridImages(List<GridItem> list, List<List<ControlPoint>> list2) {
+    private void addGridImages(List<GridItem> items, List<List<ControlPoint>> cells) {
         int i = 0;
-        while (i < list.size() && i < list2.size()) {
-            Bitmap bitmap = BitmapLoader.load(getApplicationContext(), list.get(i).getPath(), 500, 500);
+        while (i < items.size() && i < cells.size()) {
+            Bitmap bitmap = BitmapLoader.load(getApplicationContext(), items.get(i).getPath(), 500, 500);
             ImageSticker sticker = new ImageSticker(bitmap, getResources());
-            sticker.applyControlPoints(getResources(), list2.get(i), 1000.0f, 1000.0f);
+            sticker.applyControlPoints(getResources(), cells.get(i), 1000.0f, 1000.0f);
             sticker.setLayerOrder(gridItems.get(i).getPath());
             stickerView.addSticker(sticker);
             stickerView.fitLastImage(getApplicationContext(), sticker.getCenterX(), sticker.getCenterY(), sticker.getBounds());
@@ -460,10 +460,10 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
     }
 
     // Returns a random element of the given array
-    public static int pickRandom(int[] iArr) {
+    public static int pickRandom(int[] values) {
         // Random.nextInt throws IllegalArgumentException for an empty array, so the texture set
         // must not be empty.
-        return iArr[new Random().nextInt(iArr.length)];
+        return values[new Random().nextInt(values.length)];
     }
 
 
@@ -471,7 +471,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            int intExtra = getIntent().getExtras().getInt("position", 0);
+            int position = getIntent().getExtras().getInt("position", 0);
             int code = ResultCodes.code;
 
         }

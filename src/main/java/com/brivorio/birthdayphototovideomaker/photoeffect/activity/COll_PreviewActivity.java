@@ -51,12 +51,12 @@ public class COll_PreviewActivity extends AppCompatActivity {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView) {
-                TextView tv1 = (TextView) child;
+                TextView titleView = (TextView) child;
                 Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), "textfont/" + getString(R.string.proximanovasoftsemibold));
-                if (tv1.getText().equals(getTitle())) {
-                    tv1.setTypeface(myTypeface);
-                    tv1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
-                    tv1.setTextSize(18);
+                if (titleView.getText().equals(getTitle())) {
+                    titleView.setTypeface(myTypeface);
+                    titleView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
+                    titleView.setTextSize(18);
                     break;
                 }
             }
@@ -112,8 +112,8 @@ public class COll_PreviewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                Uri img_uri = Uri.fromFile(imageFile);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, img_uri);
+                Uri imageUri = Uri.fromFile(imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
             }
@@ -125,8 +125,8 @@ public class COll_PreviewActivity extends AppCompatActivity {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
-        Uri img_uri = Uri.fromFile(imageFile);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, img_uri);
+        Uri imageUri = Uri.fromFile(imageFile);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // The intent is pinned to the named package only when that package is installed. Otherwise
         // nothing is started and the user is asked to install it.
         if (isAppInstalled(packageName, this)) {

@@ -315,7 +315,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         this.textSizeValue = (TextView) findViewById(R.id.textsizeValue);
         this.textCompressPercentage = (TextView) findViewById(R.id.textCompressPercentage);
         this.textCompressSize = (TextView) findViewById(R.id.textcompressSize);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.videoview);
+        LinearLayout videoLayout = (LinearLayout) findViewById(R.id.videoview);
         this.seekBar.setOnSeekBarChangeListener(this);
         setSizeText(this.videoWidth);
         // A fresh screen starts at medium (7); quality 0 means no level has been chosen yet.
@@ -324,7 +324,7 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         }
         setupVideo();
         this.buttonPlay.setBackgroundResource(0);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CompressActivity.this.togglePlayback();
@@ -425,8 +425,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         this.buttonPlay.setOnClickListener(new PlayToggleListener());
     }
 
-    public final void setSizeText(String str) {
-        this.textSizeValue.setText(" " + str);
+    public final void setSizeText(String size) {
+        this.textSizeValue.setText(" " + size);
     }
 
     /**
@@ -570,15 +570,15 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         }
     }
 
-    public void setQuality(int i) {
-        this.quality = i;
+    public void setQuality(int quality) {
+        this.quality = quality;
     }
 
     /**
      * Converts milliseconds to whole seconds, rounded down. For example, 0 to 12500 gives 12.
      */
-    public int getDurationSeconds(int i, int i2) {
-        return (i2 - i) / 1000;
+    public int getDurationSeconds(int startMs, int endMs) {
+        return (endMs - startMs) / 1000;
     }
 
     @Override
@@ -595,8 +595,8 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
         scheduleUpdate();
     }
 
-    public boolean exceedsTarget(long j, int i) {
-        return j > i * (Long.parseLong(getVideoBitrate()) / 1024L) / 8192L;
+    public boolean exceedsTarget(long size, int seconds) {
+        return size > seconds * (Long.parseLong(getVideoBitrate()) / 1024L) / 8192L;
     }
 
     public final void scheduleUpdate() {
@@ -624,6 +624,6 @@ public class CompressActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 }

@@ -42,8 +42,8 @@ public class IMG_EditActivity extends AppCompatActivity {
     private int requestCode;
 
     @Override
-    public View onCreateView(View name, String context, Context name2, AttributeSet attrs) {
-        return super.onCreateView(name, context, name2, attrs);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
 

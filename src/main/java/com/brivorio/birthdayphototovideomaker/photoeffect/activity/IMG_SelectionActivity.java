@@ -433,10 +433,10 @@ public class IMG_SelectionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder fromPos, int startPos, RecyclerView.ViewHolder toPos, int endPos, int x, int y) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int startPos, RecyclerView.ViewHolder target, int endPos, int x, int y) {
             // app.minPos keeps the lowest index any reorder has touched. For example, a move from
             // 5 to 2 with minPos at 4 sets it to 2.
-            selectedAdapter.swap(fromPos.getAdapterPosition(), toPos.getAdapterPosition());
+            selectedAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
             // Track the earliest position touched by a reorder
             app.minPos = Math.min(app.minPos, Math.min(startPos, endPos));

@@ -39,7 +39,7 @@ public class LOUNCH_Activity extends AppCompatActivity {
      * path (at most 6 images) or the video path (at least 3).
      */
     public static boolean collageFlow;
-    NativeAdHelper bannerAdHelper;
+    NativeAdHelper nativeAdHelper;
     FrameLayout adContainer;
     ArrayList<Object> items = new ArrayList<>();
 
@@ -63,25 +63,25 @@ public class LOUNCH_Activity extends AppCompatActivity {
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_layout);
 
-        bannerAdHelper = new NativeAdHelper(this);
-        bannerAdHelper.loadNativeAd(adContainer, R.layout.big_native_adavance, nativeAdLayout, R.layout.native_big);
+        nativeAdHelper = new NativeAdHelper(this);
+        nativeAdHelper.loadNativeAd(adContainer, R.layout.big_native_adavance, nativeAdLayout, R.layout.native_big);
 
         // Each folder is created only when it does not exist yet.
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Crop Videos");
-        if (!file.exists())
-            file.mkdirs();
+        File cropFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Crop Videos");
+        if (!cropFolder.exists())
+            cropFolder.mkdirs();
 
-        File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Convert Videos");
-        if (!file2.exists())
-            file2.mkdirs();
+        File convertFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Convert Videos");
+        if (!convertFolder.exists())
+            convertFolder.mkdirs();
 
-        File file3 = new File(Environment.getExternalStorageDirectory() + File.separator + "Video to Audio");
-        if (!file3.exists())
-            file3.mkdirs();
+        File audioFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Video to Audio");
+        if (!audioFolder.exists())
+            audioFolder.mkdirs();
 
-        File file4 = new File(Environment.getExternalStorageDirectory() + File.separator + "StatusMaker");
-        if (!file4.exists())
-            file4.mkdirs();
+        File statusMakerFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "StatusMaker");
+        if (!statusMakerFolder.exists())
+            statusMakerFolder.mkdirs();
 
         setupPermissions();
         // The three video tools all open VideoPickActivity and differ only in the "type" extra.

@@ -188,7 +188,7 @@ public class SplshAcitivty extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                     openNextScreen(intent);
                 }
@@ -218,8 +218,8 @@ public class SplshAcitivty extends AppCompatActivity {
     /**
      * Finishes the splash so that Back does not return to it.
      */
-    public void openNextScreen(Intent i) {
-        startActivity(i);
+    public void openNextScreen(Intent intent) {
+        startActivity(intent);
         finish();
 
     }

@@ -64,30 +64,30 @@ public class Splsh_second_activity extends Activity {
      */
     private boolean checkAndRequestPermissions() {
 
-        int wifi = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
+        int wifiPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_WIFI_STATE);
 
-        int wsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int lsPermission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int vibrate = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE);
-        List<String> arrayList = new ArrayList<String>();
-        if (wifi != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add(Manifest.permission.ACCESS_WIFI_STATE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int vibratePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE);
+        List<String> missingPermissions = new ArrayList<String>();
+        if (wifiPermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.ACCESS_WIFI_STATE);
         }
-        if (wsPermission != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (lsPermission1 != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (cam != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add(Manifest.permission.CAMERA);
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.CAMERA);
         }
-        if (vibrate != PackageManager.PERMISSION_GRANTED) {
-            arrayList.add(Manifest.permission.VIBRATE);
+        if (vibratePermission != PackageManager.PERMISSION_GRANTED) {
+            missingPermissions.add(Manifest.permission.VIBRATE);
         }
-        if (!arrayList.isEmpty()) {
-            ActivityCompat.requestPermissions(this, arrayList.toArray(new String[arrayList.size()]), 1);
+        if (!missingPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
             return false;
         }
         return true;

@@ -229,7 +229,7 @@ public class TextActivity extends Activity {
     }
 
     void pickTextColor(boolean supportsAlpha) {
-        ColorPickerDialog cpd = new ColorPickerDialog(this, currentColor, supportsAlpha,
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, currentColor, supportsAlpha,
                 new ColorPickerDialog.ColorPickerListener() {
                     @Override
                     public void onColorSelected(ColorPickerDialog dialog, int color) {
@@ -242,11 +242,11 @@ public class TextActivity extends Activity {
                     }
 
                 });
-        cpd.show();
+        colorPickerDialog.show();
     }
 
     void pickBackgroundColor(boolean supportsAlpha) {
-        ColorPickerDialog cpd = new ColorPickerDialog(this, currentColor, supportsAlpha,
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, currentColor, supportsAlpha,
                 new ColorPickerDialog.ColorPickerListener() {
                     @Override
                     public void onColorSelected(ColorPickerDialog dialog, int color) {
@@ -260,7 +260,7 @@ public class TextActivity extends Activity {
                     }
 
                 });
-        cpd.show();
+        colorPickerDialog.show();
     }
 
 }

@@ -53,13 +53,13 @@ public class VID_AlbumActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     @Override
-    public View onCreateView(View view, String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, s, context, attributeSet);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(s, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     class EmptyViewClickListener implements View.OnClickListener {
@@ -106,9 +106,9 @@ public class VID_AlbumActivity extends AppCompatActivity {
             View view = this.toolbar.getChildAt(i);
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "textfont/" + getString(R.string.proximanovasoftsemibold));
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "textfont/" + getString(R.string.proximanovasoftsemibold));
                 if (textView.getText().equals(getTitle())) {
-                    textView.setTypeface(createFromAsset);
+                    textView.setTypeface(typeface);
                     textView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
                     textView.setTextSize(18.0f);
                     break;
@@ -147,25 +147,25 @@ public class VID_AlbumActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int i = 0;
+                int collageIndex = 0;
                 // Replaced on every scan. showVideoGrid must run after this, or its adapter would
                 // keep the old list.
                 VID_AlbumActivity.this.videoItems = new ArrayList<>();
                 File[] listFiles = new File(Environment.getExternalStorageDirectory() + "/StatusMaker").listFiles();
                 if (!(listFiles == null || listFiles.length == 0)) {
-                    for (int i2 = 0; i2 < listFiles.length; i2++) {
+                    for (int i = 0; i < listFiles.length; i++) {
                         // The Collage subfolder is a directory, so this check keeps it out of the
                         // video list.
-                        if (listFiles[i2].isFile()) {
+                        if (listFiles[i].isFile()) {
                             VideoItem videoItem = new VideoItem();
                             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                             try {
-                                String path = Uri.parse(listFiles[i2].getAbsolutePath()).getPath();
+                                String path = Uri.parse(listFiles[i].getAbsolutePath()).getPath();
                                 metadataRetriever.setDataSource(path);
-                                String extractMetadata = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                 // Any failure, including no metadata or a non-numeric value,
                                 // leaves the duration at 0; the file is still listed.
-                                videoItem.duration = Long.parseLong(extractMetadata);
+                                videoItem.duration = Long.parseLong(duration);
                             } catch (Exception e) {
                                 videoItem.duration = 0;
                             } finally {
@@ -175,9 +175,9 @@ public class VID_AlbumActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            videoItem.path = listFiles[i2].getAbsolutePath();
-                            videoItem.name = listFiles[i2].getName();
-                            videoItem.dateModified = listFiles[i2].lastModified();
+                            videoItem.path = listFiles[i].getAbsolutePath();
+                            videoItem.name = listFiles[i].getName();
+                            videoItem.dateModified = listFiles[i].lastModified();
                             if (new File(videoItem.path).exists()) {
                                 VID_AlbumActivity.this.videoItems.add(videoItem);
                             }
@@ -185,17 +185,17 @@ public class VID_AlbumActivity extends AppCompatActivity {
                     }
                 }
                 // Collage items are appended to the existing list; only regular files are taken.
-                File file = new File(Environment.getExternalStorageDirectory() + "/StatusMaker/Collage");
-                if (file.exists()) {
-                    listFiles = file.listFiles();
-                    while (i < listFiles.length) {
-                        if (listFiles[i].isFile()) {
+                File collageFolder = new File(Environment.getExternalStorageDirectory() + "/StatusMaker/Collage");
+                if (collageFolder.exists()) {
+                    listFiles = collageFolder.listFiles();
+                    while (collageIndex < listFiles.length) {
+                        if (listFiles[collageIndex].isFile()) {
                             CollageItem collageItem = new CollageItem();
-                            collageItem.setPath(listFiles[i].getAbsolutePath());
-                            collageItem.setName(listFiles[i].getName());
+                            collageItem.setPath(listFiles[collageIndex].getAbsolutePath());
+                            collageItem.setName(listFiles[collageIndex].getName());
                             VID_AlbumActivity.this.collageItems.add(collageItem);
                         }
-                        i++;
+                        collageIndex++;
                     }
                 }
                 VID_AlbumActivity.this.progressBar.setVisibility(View.GONE);

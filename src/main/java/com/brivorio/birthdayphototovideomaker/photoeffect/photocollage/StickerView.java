@@ -225,21 +225,21 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
             this.guidePaint.setStrokeWidth(1.0F);
             this.guidePaint.setStyle(Paint.Style.STROKE);
             this.guidePaint.setAntiAlias(true);
-            float[] px = this.selection.getXs();
-            float[] py = this.selection.getYs();
-            float[] hs = this.selection.getPressures();
+            float[] xs = this.selection.getXs();
+            float[] ys = this.selection.getYs();
+            float[] pressures = this.selection.getPressures();
             // At most two pointers are drawn. Circle radius is pressure times 40, so a pressure of
             // 0.5 gives 20 px.
-            int tc = Math.min(this.selection.getPointerCount(), 2);
+            int pointerCount = Math.min(this.selection.getPointerCount(), 2);
 
             int i;
-            for (i = 0; i < tc; ++i) {
-                canvas.drawCircle(px[i], py[i], hs[i] * 20.0F * 2.0F, this.guidePaint);
+            for (i = 0; i < pointerCount; ++i) {
+                canvas.drawCircle(xs[i], ys[i], pressures[i] * 20.0F * 2.0F, this.guidePaint);
             }
 
-            if (tc == 2) {
+            if (pointerCount == 2) {
                 this.guidePaint.setStrokeWidth(2.0F);
-                canvas.drawLine(px[0], py[0], px[1], py[1], this.guidePaint);
+                canvas.drawLine(xs[0], ys[0], xs[1], ys[1], this.guidePaint);
             }
         }
 
@@ -252,11 +252,11 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      */
     private void updateTextureBounds() {
         if (this.texture != null) {
-            RectF rc = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
-            Matrix m = new Matrix();
-            m.postScale(1.0F / this.scaleFactor, 1.0F / this.scaleFactor, rc.centerX(), rc.centerY());
-            m.mapRect(rc);
-            this.texture.setBounds((int) rc.left, (int) rc.top, (int) rc.right, (int) rc.bottom);
+            RectF rect = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.postScale(1.0F / this.scaleFactor, 1.0F / this.scaleFactor, rect.centerX(), rect.centerY());
+            matrix.mapRect(rect);
+            this.texture.setBounds((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
         }
 
     }
@@ -285,12 +285,12 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     /**
      * Only the bitmaps move between frames. Each one is refitted to the frame it lands in.
      */
-    public void swapImages(ImageSticker s1, ImageSticker s2) {
-        Bitmap temp = s1.getBitmap();
-        s1.setBitmap(s2.getBitmap());
-        this.fitImageToFrame(this.getResources(), s1);
-        s2.setBitmap(temp);
-        this.fitImageToFrame(this.getResources(), s2);
+    public void swapImages(ImageSticker first, ImageSticker second) {
+        Bitmap temp = first.getBitmap();
+        first.setBitmap(second.getBitmap());
+        this.fitImageToFrame(this.getResources(), first);
+        second.setBitmap(temp);
+        this.fitImageToFrame(this.getResources(), second);
         this.invalidate();
     }
 
@@ -435,18 +435,18 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      * Same cover scaling as fitImageToFrame, but centred on x,y instead of the frame centre, and
      * fitted is left as is. The images list must not be empty.
      */
-    public void fitLastImage(Context cntx, float x, float y, RectF bounds) {
-        Resources res = cntx.getResources();
+    public void fitLastImage(Context context, float x, float y, RectF bounds) {
+        Resources res = context.getResources();
         if (this.images.get(this.images.size() - 1) instanceof ImageSticker) {
-            int imgIndx = this.images.size() - 1;
-            RectF rect = this.images.get(imgIndx).getFrameRect();
-            float ratio = rect.width() / this.images.get(imgIndx).getBitmap().getWidth();
-            float height = this.images.get(imgIndx).getBitmap().getHeight();
+            int lastIndex = this.images.size() - 1;
+            RectF rect = this.images.get(lastIndex).getFrameRect();
+            float ratio = rect.width() / this.images.get(lastIndex).getBitmap().getWidth();
+            float height = this.images.get(lastIndex).getBitmap().getHeight();
             if (height * ratio < rect.height()) {
                 ratio = rect.height() / height;
             }
 
-            this.images.get(imgIndx).load(res, x, y, ratio);
+            this.images.get(lastIndex).load(res, x, y, ratio);
         }
 
     }
@@ -598,14 +598,14 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
     /**
      * The previous bitmap is recycled, so callers must not draw the old one after replacing it.
      */
-    public void setBitmap(Bitmap bm) {
+    public void setBitmap(Bitmap bitmap) {
         if (this.bitmap != null) {
             this.bitmap.recycle();
             this.bitmap = null;
             System.gc();
         }
 
-        this.bitmap = bm;
+        this.bitmap = bitmap;
         this.invalidate();
     }
 
@@ -614,12 +614,12 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      * from 4 to 10 adds 6 to each image.
      */
     public void setBlockPadding(int padding) {
-        int xpad = padding - this.blockPadding;
-        Log.e("pad", String.valueOf(xpad) + " " + padding + " " + this.blockPadding);
+        int delta = padding - this.blockPadding;
+        Log.e("pad", String.valueOf(delta) + " " + padding + " " + this.blockPadding);
 
         for (int i = 0; i < this.images.size(); ++i) {
             if (this.images.get(i) instanceof ImageSticker) {
-                this.images.get(i).setPadding(this.images.get(i).getPadding() + xpad);
+                this.images.get(i).setPadding(this.images.get(i).getPadding() + delta);
             }
         }
 
@@ -636,11 +636,11 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
      * Like setBlockPadding, adds the difference to each image's own corner angle.
      */
     public void setCornerAngle(int cornerAngle) {
-        int angle = cornerAngle - this.cornerAngle;
+        int delta = cornerAngle - this.cornerAngle;
 
         for (int i = 0; i < this.images.size(); ++i) {
             if (this.images.get(i) instanceof ImageSticker) {
-                this.images.get(i).setCornerAngle(this.images.get(i).getCornerAngle() + angle);
+                this.images.get(i).setCornerAngle(this.images.get(i).getCornerAngle() + delta);
             }
         }
 

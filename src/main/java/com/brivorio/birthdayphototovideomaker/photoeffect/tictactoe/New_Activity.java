@@ -141,8 +141,8 @@ public class New_Activity extends AppCompatActivity {
      * Resets the board, then toggles isFirstTurn. Only a player turn with the flag already cleared
      * places a '0'.
      */
-    private void playTurn(boolean turn) {
-        this.isPlayerTurn = turn;
+    private void playTurn(boolean playerTurn) {
+        this.isPlayerTurn = playerTurn;
         this.game.reset();
         if (this.isPlayerTurn) {
             if (this.isFirstTurn) {
@@ -166,9 +166,9 @@ public class New_Activity extends AppCompatActivity {
         this.isBusy = false;
     }
 
-    private void makeMove(char mark, int num) {
+    private void makeMove(char mark, int index) {
         System.out.println("====>>>>setmove");
-        this.game.setMove(mark, num);
+        this.game.setMove(mark, index);
     }
 
     public void initViews() {

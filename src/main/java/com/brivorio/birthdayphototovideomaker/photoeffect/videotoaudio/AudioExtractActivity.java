@@ -91,11 +91,11 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
         this.seekBar = (SeekBar) findViewById(R.id.seekVideo);
         this.durationText = (TextView) findViewById(R.id.txtDuration);
         this.durationLeftText = (TextView) findViewById(R.id.txtDurationleft);
-        TextView textView = (TextView) findViewById(R.id.textformatValue);
-        TextView textView2 = (TextView) findViewById(R.id.textsizeValue);
-        TextView textView3 = (TextView) findViewById(R.id.textCompressPercentage);
-        TextView textView4 = (TextView) findViewById(R.id.textcompressSize);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.videoview);
+        TextView formatText = (TextView) findViewById(R.id.textformatValue);
+        TextView sizeText = (TextView) findViewById(R.id.textsizeValue);
+        TextView compressPercentageText = (TextView) findViewById(R.id.textCompressPercentage);
+        TextView compressSizeText = (TextView) findViewById(R.id.textcompressSize);
+        LinearLayout videoLayout = (LinearLayout) findViewById(R.id.videoview);
         this.bitrate48Button = (Button) findViewById(R.id.btn48kbps);
         this.bitrate64Button = (Button) findViewById(R.id.btn64kbps);
         this.bitrate128Button = (Button) findViewById(R.id.btn128kbps);
@@ -111,7 +111,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
         runOnUiThread(new EmptyRunnable(this));
         setupVideoView();
         this.playButton.setBackgroundResource(0);
-        linearLayout.setOnClickListener(new PreviewClickListener());
+        videoLayout.setOnClickListener(new PreviewClickListener());
         cancelImage.setOnClickListener(new BackListener());
         this.bitrate48Button.setOnClickListener(new Bitrate48Listener());
         this.bitrate64Button.setOnClickListener(new Bitrate64Listener());
@@ -139,7 +139,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     /**
      * Drags are applied once, on release, in onStopTrackingTouch.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     /**
@@ -164,8 +164,8 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
         this.progressHandler.removeCallbacks(this.progressUpdater);
     }
 
-    public void setBitrate(int i) {
-        this.selectedBitrate = i;
+    public void setBitrate(int level) {
+        this.selectedBitrate = level;
     }
 
     /**
@@ -207,7 +207,7 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
          * Returning false leaves the error unhandled, so the platform's default error path still
          * runs.
          */
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             if (AudioExtractActivity.this.progressDialog != null) {
                 AudioExtractActivity.this.progressDialog.dismiss();
             }
@@ -420,26 +420,26 @@ public class AudioExtractActivity extends AppCompatActivity implements SeekBar.O
     /**
      * Exceptions thrown while starting the run are discarded, so the caller never sees them.
      */
-    private void runFfmpeg(String[] strArr) {
+    private void runFfmpeg(String[] args) {
         try {
-            FfmpegRunner.getInstance(this).execute(strArr, new FfmpegListener() {
-                public void onFailure(String str) {
-                    Log.e("tag", "FAILED with output : " + str);
+            FfmpegRunner.getInstance(this).execute(args, new FfmpegListener() {
+                public void onFailure(String output) {
+                    Log.e("tag", "FAILED with output : " + output);
                     Toast.makeText(AudioExtractActivity.this, "Audio could not be saved", Toast.LENGTH_LONG).show();
                 }
 
                 public void onStart() {
                 }
 
-                public void onSuccess(String str) {
-                    Log.e("tag", "SUCCESS with output : " + str);
+                public void onSuccess(String output) {
+                    Log.e("tag", "SUCCESS with output : " + output);
                     Toast.makeText(AudioExtractActivity.this, "Successfully saved audio..", Toast.LENGTH_LONG).show();
                 }
 
-                public void onProgress(String str) {
+                public void onProgress(String output) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("VIDEO");
-                    sb.append("SUCCESS with output : " + str);
+                    sb.append("SUCCESS with output : " + output);
                     Log.d("JANEDOE", sb.toString());
                 }
 

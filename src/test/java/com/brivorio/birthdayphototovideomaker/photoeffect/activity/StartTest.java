@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start job: from the manifest's launcher activity, through both splash screens, to the
+ * The start: from the manifest's launcher activity, through both splash screens, to the
  * launcher screen, with and without a network.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 and 7: launcher, video picker, then compress or video to audio with the real ffmpeg.
+ * Compress and video to audio: launcher, video picker, then the tool with the real ffmpeg.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {

@@ -152,7 +152,7 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
         stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener());
 
         layoutBuilder = new LayoutBuilder();
-        stickerView.setOnLongClickListener(this);
+        stickerView.setOnObjectActionListener(this);
         // Padding slider range is 0–50 and corner slider range is 0–100. Progress values are
         // passed to stickerView as they are.
         thicknessSeekBar.setMax(50);

@@ -161,8 +161,8 @@ public class IMG_SelectionActivity extends AppCompatActivity {
     private void setupListeners() {
         clearButton.setOnClickListener(new ClearClickListener());
         albumAdapter.setOnItemClickListener(new AlbumSelectedListener());
-        imageAdapter.setOnItemClickListener(new ItemRemovedListener());
-        selectedAdapter.setOnItemClickListener(new ItemClickListener());
+        imageAdapter.setOnItemClickListener(new AlbumImageClickListener());
+        selectedAdapter.setOnItemClickListener(new SelectedImageClickListener());
         settingsArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -342,7 +342,7 @@ public class IMG_SelectionActivity extends AppCompatActivity {
      * Handles taps in the selected list. It redraws the count, both lists and the empty
      * placeholder from app's current selection.
      */
-    class ItemClickListener implements OnItemClickListener<Object> {
+    class SelectedImageClickListener implements OnItemClickListener<Object> {
         @Override
         public void onItemClick(View v, Object object) {
             countText.setText(String.valueOf(app.getSelectedImages().size()));
@@ -387,7 +387,7 @@ public class IMG_SelectionActivity extends AppCompatActivity {
      * Handles taps in the album-image grid. Only the count, the selected list and the placeholder
      * are refreshed here.
      */
-    class ItemRemovedListener implements OnItemClickListener<Object> {
+    class AlbumImageClickListener implements OnItemClickListener<Object> {
         @Override
         public void onItemClick(View v, Object object) {
             countText.setText(String.valueOf(app.getSelectedImages().size()));

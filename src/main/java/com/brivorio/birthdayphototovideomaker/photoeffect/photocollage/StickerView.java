@@ -682,7 +682,7 @@ public class StickerView extends View implements TouchGestureHandler.GestureList
         this.layers = layers;
     }
 
-    public void setOnLongClickListener(OnObjectActionListener listener) {
+    public void setOnObjectActionListener(OnObjectActionListener listener) {
         this.listener = listener;
     }
 

@@ -242,8 +242,8 @@ public class COLL_PhotoActivity extends AppCompatActivity implements LayoutSelec
     @Override
     public void onLayoutSelect(int position, int imageCount) {
 
-        // The same adapter callback serves both pickers. isBackgroundMode decides whether position is a
-        // layout template position or an index into TextureSet.textures.
+        // The same adapter callback serves both pickers. isBackgroundMode decides whether position
+        // is a layout template position or an index into TextureSet.textures.
         if (!isBackgroundMode) {
 
             this.applyLayoutTemplate(position, stickerView.getWidth(), stickerView.getHeight());
